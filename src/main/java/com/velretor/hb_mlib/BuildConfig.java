@@ -1,0 +1,5 @@
+package com.velretor.hb_mlib;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
