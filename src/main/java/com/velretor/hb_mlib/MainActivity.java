@@ -24,7 +24,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.velretor.hb_mlib.adapter.HomeAdapter;
-import com.velretor.hb_mlib.add.AddUIHomeCompaign;
+import com.velretor.hb_mlib.add.AddNewBookRecommend;
 import com.velretor.hb_mlib.add.AddUIHomeLecture;
 import com.velretor.hb_mlib.add.AddUIHomeTrain;
 import com.velretor.hb_mlib.base.BaseActivity;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	private MyPagerAdapter adapter;
 	private MainActivity baseActivity=this;
 	//素材模块引入
-	private  AddUIHomeCompaign viewUtilsU1;
+	private  AddNewBookRecommend viewUtilsU1;
 	private  AddUIHomeLecture viewUtilsU2;
 	private  AddUIHomeTrain viewUtilsU3;
 	private String[] title = { "我的图书馆", "书目查询", "冀图动态", "入馆指南", "微视频", "读者二维码", "英语世界", "图书", "期刊", "专题" };
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		}
 			break;
 		case 4: {
-			gotoAct(VideoActivity.class);
+			gotoAct(MicroVideoListActivity.class);
 		}
 			break;
 		case 5: {
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	protected void onResume() {
 		super.onResume();
 		// 调用素材模块接口
-		viewUtilsU1.onStart();
+		viewUtilsU1.onStart("");
 		viewUtilsU2.onStart();
 		viewUtilsU3.onStart();
 	}
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			View view01=inflater.inflate(R.layout.layout_swipe_list_divider, null);
 			View view02=inflater.inflate(R.layout.layout_swipe_list_divider, null);
 			View view03=inflater.inflate(R.layout.layout_swipe_list_divider, null);
-			viewUtilsU1=new AddUIHomeCompaign(baseActivity);
+			viewUtilsU1=new AddNewBookRecommend(baseActivity, "");
 			viewUtilsU2=new AddUIHomeLecture(baseActivity);
 			viewUtilsU3=new AddUIHomeTrain(baseActivity);
 			viewUtilsU1.initView(view01);

@@ -251,7 +251,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 			Intent intent = new Intent();
 			// Items are cast to NewsInformationBean, so the adapter data must hold only that type.
 			intent.putExtra("id", ((NewsInformationBean) adapter.getData().get(position)).getId());
-			intent.setClass(context, NewsContentActivity.class);
+			intent.setClass(context, ElectronBooksDetailActivity.class);
 			startActivity(intent);
 		}
 	}

@@ -256,7 +256,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener, Ad
 			Intent intent = new Intent();
 			// Items are cast to NewsInformationBean, so the adapter data must hold only that type.
 			intent.putExtra("id", ((NewsInformationBean) adapter.getData().get(position)).getId());
-			intent.setClass(context, NewsContentActivity.class);
+			intent.setClass(context, ElectronBooksDetailActivity.class);
 			startActivity(intent);
 		}
 	}

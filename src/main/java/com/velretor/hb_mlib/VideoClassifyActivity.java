@@ -206,9 +206,8 @@ public class VideoClassifyActivity extends Activity implements OnClickListener{
 		popupwindow = new PopupWindow(customView,  LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// 设置动画效果
 		popupwindow.setAnimationStyle(R.style.AnimationFade);
-		// Any touch on the popup content closes the list and nulls popupwindow, but flag stays
-		// unchanged, so the next tap on the same tab takes the "flag equals id" branch and calls
-		// dismiss on that null reference.
+		// Any touch on the popup content closes the list, nulls popupwindow and clears flag, so the
+		// next tap on the same tab opens its list again.
 		customView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -216,6 +215,7 @@ public class VideoClassifyActivity extends Activity implements OnClickListener{
 					Toast.makeText(getApplicationContext(), "list", Toast.LENGTH_SHORT).show();
 					popupwindow.dismiss();
 					popupwindow = null;
+					flag = 404;
 				}
 				return false;
 			}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.velretor.hb_mlib.NewsContentActivity;
+import com.velretor.hb_mlib.ElectronBooksDetailActivity;
 import com.velretor.hb_mlib.R;
 import com.velretor.hb_mlib.adapter.NewsShowAdapter;
 import com.velretor.hb_mlib.base.BaseActivity;
@@ -56,6 +56,7 @@ public class AddUIHomeTrain implements
 	private int pageSize = 5;
 	private int totalPage;
 	private SwipeRefreshLayout swipeRefreshLayout;
+	private String masterId = "275";
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -65,6 +66,11 @@ public class AddUIHomeTrain implements
 	public AddUIHomeTrain(BaseActivity baseActivity) {
 		this.context = baseActivity;
 		this.baseActivity = baseActivity;
+	}
+
+	public AddUIHomeTrain(BaseActivity baseActivity, String masterId) {
+		this(baseActivity);
+		this.masterId = masterId;
 	}
 
 	public void initView(View v) {
@@ -136,7 +142,7 @@ public class AddUIHomeTrain implements
 				Intent intent = new Intent();
 				// Items are cast to ResultContentBean, so the adapter must hold only that type.
 				intent.putExtra("id", ((ResultContentBean) adapter.getData().get(position)).getId());
-				intent.setClass(context, NewsContentActivity.class);
+				intent.setClass(context, ElectronBooksDetailActivity.class);
 				context.startActivity(intent);
 			}
 
@@ -160,7 +166,7 @@ public class AddUIHomeTrain implements
 	private void initData() {
 		RequestParams params = new RequestParams();
 		params.put("type", "Announcements");
-		params.put("masterId", "275");
+		params.put("masterId", masterId);
 		// curPage is 1-based. With pageSize 5, page 3 asks for items 11 to 15.
 		params.put("curPage", page);
 		params.put("pageSize", pageSize);
