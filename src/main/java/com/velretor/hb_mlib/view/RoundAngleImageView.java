@@ -1,0 +1,41 @@
+package com.velretor.hb_mlib.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角图片控件.
+ */
+public class RoundAngleImageView extends ImageView {
+	private float radius;
+	private Path path = new Path();
+	private RectF rect = new RectF();
+
+	public RoundAngleImageView(Context context) {
+		this(context, null);
+	}
+
+	public RoundAngleImageView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public RoundAngleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		radius = 8 * context.getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		rect.set(0, 0, getWidth(), getHeight());
+		path.reset();
+		path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
