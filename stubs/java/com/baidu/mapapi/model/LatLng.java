@@ -1,0 +1,18 @@
+/* Stand-in for Baidu's map SDK class LatLng: a latitude/longitude pair. Not the real SDK. */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return latitude + ", " + longitude;
+	}
+}
