@@ -1,0 +1,112 @@
+package com.velretor.hb_mlib.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.velretor.hb_mlib.R;
+import com.velretor.hb_mlib.adapter.BorrowAdapter;
+import com.velretor.hb_mlib.base.BaseFragment;
+import com.velretor.hb_mlib.bean.BorrowBookEntity;
+import com.velretor.hb_mlib.utils.GlobalConfig;
+import com.velretor.hb_mlib.utils.HttpHelper;
+import com.velretor.hb_mlib.utils.UIHelper;
+import com.velretor.hb_mlib.utils.XmlUtils;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.dom4j.Element;
+
+//当前借阅
+public class BorrowFragment extends BaseFragment {
+
+	private View mRootView;
+	private Context context;
+	private ProgressDialog progressDialog;
+	private String userCard;
+	private ListView listView;
+	private BorrowAdapter adapter;
+	private List<BorrowBookEntity> beans;
+
+	/**所在页面的上下文*/
+	public BorrowFragment(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mRootView = inflater.inflate(R.layout.frag_borrow, container, false);
+		initview();		//初始化控件
+		initData();     //初始化数据
+		return mRootView;
+	}
+
+	/**初始化数据：读者当前的借阅列表*/
+	private void initData() {
+		RequestParams params = new RequestParams();
+		params.put("type", "GetRdrLoanList");
+		params.put("strCardno", userCard);
+		HttpHelper.post(context, GlobalConfig.lib_service, params,
+				new TextHttpResponseHandler() {
+
+			@Override
+			public void onStart() {
+				progressDialog.setMessage("正在加载中……");
+				progressDialog.show();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					String responseString) {
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				Element rootElement = XmlUtils.getRootElement(responseString);
+				List<Element> elements = rootElement.elements("BookInfo");
+				if (elements != null && elements.size() > 0) {
+					for (Element ele : elements) {
+						BorrowBookEntity entity = new BorrowBookEntity();
+						entity.setTitle(ele.element("Title").getTextTrim());
+						entity.setBarcode(ele.element("Barcode").getTextTrim());
+						entity.setReturnDate(ele.element("Returndate").getTextTrim());
+						beans.add(entity);
+					}
+					adapter.setData(beans);
+					listView.setAdapter(adapter);
+				} else {
+					Toast.makeText(context, "没有借阅的书籍。。。", Toast.LENGTH_LONG).show();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				UIHelper.ToastError(context, throwable.toString());
+			}
+		});
+	}
+
+	/** 初始化控件*/
+	private void initview() {
+		//获取用户的借阅证
+		userCard = GlobalConfig.VALUE_LOGINUSER;
+		adapter = new BorrowAdapter(context);
+		beans = new ArrayList<BorrowBookEntity>();
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setCanceledOnTouchOutside(false);
+		listView = (ListView) mRootView.findViewById(R.id.borrow_list);
+	}
+}

@@ -1,0 +1,26 @@
+package com.velretor.hb_mlib.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velretor.hb_mlib.R;
+import com.velretor.hb_mlib.base.BaseFragment;
+
+//借阅规则
+public class BorrowRulesFragment extends BaseFragment {
+	private View mRootView;
+	private Context context;
+
+	public BorrowRulesFragment(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mRootView = inflater.inflate(R.layout.frag_borrow_rules, container, false);
+		return mRootView;
+	}
+}
