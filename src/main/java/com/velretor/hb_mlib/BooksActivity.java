@@ -17,6 +17,9 @@ import com.velretor.hb_mlib.utils.GlobalConfig;
  */
 public class BooksActivity extends Activity {
 	private WebView webView;
+	/** 标题和网址，期刊界面改为自己的 */
+	protected String title = "图书";
+	protected String url = GlobalConfig.jzfp_url;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -24,7 +27,7 @@ public class BooksActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.periodical_ui);
-		((TextView) findViewById(R.id.id_title_text)).setText("图书");
+		((TextView) findViewById(R.id.id_title_text)).setText(title);
 		webView = (WebView) findViewById(R.id.periodical_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
@@ -34,7 +37,7 @@ public class BooksActivity extends Activity {
 				return true;
 			}
 		});
-		webView.loadUrl(GlobalConfig.jzfp_url);
+		webView.loadUrl(url);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
