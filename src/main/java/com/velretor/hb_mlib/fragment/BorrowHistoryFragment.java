@@ -45,7 +45,7 @@ public class BorrowHistoryFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mRootView = inflater.inflate(R.layout.frag_borrow, container, false);
+		mRootView = inflater.inflate(R.layout.frag_borrow_history, container, false);
 		initview();		//初始化控件
 		initData();     //初始化数据
 		return mRootView;
@@ -107,6 +107,6 @@ public class BorrowHistoryFragment extends BaseFragment {
 		beans = new ArrayList<BorrowingHistoryBean>();
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setCanceledOnTouchOutside(false);
-		listView = (ListView) mRootView.findViewById(R.id.borrow_list);
+		listView = (ListView) mRootView.findViewById(R.id.borrow_history_list);
 	}
 }
