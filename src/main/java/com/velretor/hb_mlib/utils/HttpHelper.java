@@ -3,8 +3,14 @@ package com.velretor.hb_mlib.utils;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 全应用共用一个异步HTTP客户端.
@@ -12,7 +18,19 @@ import com.loopj.android.http.ResponseHandlerInterface;
  */
 public class HttpHelper {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		/**
+		 * Each request gets its own context over the client's shared one: HttpClient 4.5 keeps the
+		 * request's connection in the context, and concurrent requests on one context read each
+		 * other's (already released) connection ("Connection has been shut down").
+		 */
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext shared,
+				HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+			return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(shared), request, contentType, handler,
+					context);
+		}
+	};
 
 	public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
 		applyProxy();
