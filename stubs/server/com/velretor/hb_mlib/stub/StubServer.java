@@ -40,8 +40,6 @@ public class StubServer {
 
 	static final String DATA_FILE = "stubs/data/library.json";
 	static final String KEYSTORE = "target/stub.jks";
-	private static final String[] PROXY_PROPERTIES = { "http.proxyHost", "http.proxyPort", "https.proxyHost",
-			"https.proxyPort" };
 
 	private final ServerSocket serverSocket;
 	private final ExecutorService pool;
@@ -84,9 +82,7 @@ public class StubServer {
 		} catch (IOException ignored) {
 		}
 		pool.shutdownNow();
-		for (String p : PROXY_PROPERTIES) {
-			System.clearProperty(p);
-		}
+		// The proxy settings stay on the closed port: later requests fail here, none leaves the machine.
 	}
 
 	public int port() {
