@@ -195,6 +195,7 @@ public class AddNewBookRecommend {
                             System.out.println("--->" + responseString);
                             try {
                                 JSONArray jsonArray = new JSONArray(responseString);
+                                arrylistRecommendBeans1 = new ArrayList<RecommendBean>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     recommendBean = new RecommendBean();
                                     recommendBean.setId(jsonArray.getJSONObject(i).getString("id"));

@@ -180,6 +180,7 @@ public class AddUIPeruse {
                 } else {
                     try {
                         JSONArray jsonArray = new JSONArray(responseString);
+                        arrylistRecommendBeans1 = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             recommendBean = new RecommendBean();
                             recommendBean.setId(jsonArray.getJSONObject(i).getString("id"));
@@ -196,8 +197,7 @@ public class AddUIPeruse {
                             recommendBean.setPlay(jsonArray.getJSONObject(i).getJSONObject("hot").getString("play"));
                             recommendBean.setDown(jsonArray.getJSONObject(i).getJSONObject("hot").getString("down"));
                             recommendBean.setRecommend(jsonArray.getJSONObject(i).getJSONObject("hot").getString("recommend"));
-                            // Items are added to the list created in initView, not to a new one
-                            // per response. Only pull-to-refresh clears it.
+                            // Each response fills a new list, so a footer load appends only its own page.
                             arrylistRecommendBeans1.add(recommendBean);
 
                         }
