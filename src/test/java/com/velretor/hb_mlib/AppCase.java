@@ -9,8 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velretor.hb_mlib.stub.StubServer;
@@ -60,6 +66,44 @@ public abstract class AppCase {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** A fresh app start: MainActivity as the launcher builds it, then a tap on the home grid's entry. */
+	public static void tapHome(int entry) {
+		GridView grid = (GridView) Robolectric.buildActivity(MainActivity.class).setup().get()
+				.findViewById(R.id.ui_main_gridview);
+		grid.performItemClick(null, entry, entry);
+	}
+
+	/** Starts the app, taps the home grid's entry and opens the screen it starts. */
+	public static <T extends Activity> T fromHome(int entry, Class<T> type) {
+		tapHome(entry);
+		return next(type);
+	}
+
+	/** What the list's row at that position shows, wherever the list is scrolled. */
+	public static String row(ListView list, int position) {
+		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** The footer state the list shows (its last row), or "" before it has an adapter. */
+	public static String footer(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? "" : row(list, adapter.getCount() - 1).trim();
+	}
+
+	/** Scrolls the list inside to its top, then drags down from there, as a reader pulls to refresh. */
+	public static void pull(View swipe) {
+		final View list = ((ViewGroup) swipe).getChildAt(0);
+		if (list instanceof AdapterView) {
+			((AdapterView<?>) list).setSelection(0);
+			waitFor(() -> !list.isLayoutRequested());
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = swipe.getWidth() / 2f;
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, swipe.getHeight() - 2, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, swipe.getHeight() - 2, 0));
 	}
 
 	/** The activity the app started last, checked to be of the given class, built and started. */

@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The home screen: grid, the three home tabs, update offer, due-date reminder, barcode scan. */
 public class HomeTest extends AppCase {
 
-	private static final String MORE = "加载更多\n", NO_MORE = "没有更多数据了\n", FAILED = "加载失败，点击重试\n";
+	private static final String MORE = "加载更多", NO_MORE = "没有更多数据了", FAILED = "加载失败，点击重试";
 
 	private MainActivity main;
 	private ViewPager pager;
@@ -58,16 +57,6 @@ public class HomeTest extends AppCase {
 		}
 		pages.sort(Comparator.comparingInt(View::getLeft));
 		return (ListView) pages.get(tab).findViewById(R.id.Layout_swipeListViewDivider);
-	}
-
-	/** The texts of row i as the list's adapter makes it. */
-	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(i, null, list));
-	}
-
-	private static String footer(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter == null ? "" : texts(adapter.getView(adapter.getCount() - 1, null, list));
 	}
 
 	private static void tapFooter(ListView list) {

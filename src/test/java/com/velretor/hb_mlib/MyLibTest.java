@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,13 +41,6 @@ public class MyLibTest extends AppCase {
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("com.velretor.hb_mlib", Context.MODE_PRIVATE);
-	}
-
-	/** A fresh app start: MainActivity as the launcher builds it, then a tap on the grid entry. */
-	private static void tapHome(int entry) {
-		GridView grid = (GridView) Robolectric.buildActivity(MainActivity.class).setup().get()
-				.findViewById(R.id.ui_main_gridview);
-		grid.performItemClick(null, entry, entry);
 	}
 
 	private static void submit(Login login, String card, String password) {

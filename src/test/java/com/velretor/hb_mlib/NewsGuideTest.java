@@ -10,13 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,33 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 /** 冀图动态 (news list, paging, refresh, content), NoticeActivity and 入馆指南 (text pages, map). */
 public class NewsGuideTest extends AppCase {
 
-	private static <T extends Activity> T openFromHome(int entry, Class<T> type) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = (GridView) main.findViewById(R.id.ui_main_gridview);
-		grid.performItemClick(grid.getAdapter().getView(entry, null, grid), entry, entry);
-		return next(type);
-	}
-
-	/** The text of the list's footer state that is showing. */
-	private static String footer(ListView list) {
-		return texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).trim();
-	}
-
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - 1;
 	}
 
 	private static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	/** Drags the list down from its top, as a reader pulls to refresh. */
-	private static void pull(SwipeRefreshLayout swipe) {
-		long t = SystemClock.uptimeMillis();
-		float x = swipe.getWidth() / 2f;
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, swipe.getHeight() - 2, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, swipe.getHeight() - 2, 0));
 	}
 
 	private static ElectronBooksDetailActivity openContent(ListView list, int position) {
@@ -68,7 +44,7 @@ public class NewsGuideTest extends AppCase {
 
 	@Test
 	public void newsPagesRefreshesAndOpensContent() {
-		NewsActivity news = openFromHome(2, NewsActivity.class);
+		NewsActivity news = fromHome(2, NewsActivity.class);
 		ListView list = (ListView) news.findViewById(R.id.ui_new_information_list);
 		waitFor(() -> footer(list).equals("加载更多"));
 		assertEquals(10, rows(list));
@@ -144,7 +120,7 @@ public class NewsGuideTest extends AppCase {
 
 	@Test
 	public void guideTextPagesAndMap() {
-		GuideActivity guide = openFromHome(3, GuideActivity.class);
+		GuideActivity guide = fromHome(3, GuideActivity.class);
 		View page = guide.findViewById(R.id.guide);
 		waitFor(() -> texts(page).contains("开放时间：周二至周日"));
 		int[] tabs = { R.id.guide_layout02, R.id.guide_layout03, R.id.guide_layout04 };

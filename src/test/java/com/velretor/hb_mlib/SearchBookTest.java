@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -21,7 +18,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,13 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchBookTest extends AppCase {
 
 	private static final int TITLE = 0, AUTHOR = 1, ISBN = 3;
-
-	private SearchBookActivity openSearch() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = (GridView) main.findViewById(R.id.ui_main_gridview);
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		return next(SearchBookActivity.class);
-	}
 
 	/** Picks the way in the spinner, types the key and taps 检索. */
 	private static void searchFor(SearchBookActivity s, int way, String key) {
@@ -47,7 +36,7 @@ public class SearchBookTest extends AppCase {
 	}
 
 	private BookQueryActivty search(int way, String key) {
-		searchFor(openSearch(), way, key);
+		searchFor(fromHome(1, SearchBookActivity.class), way, key);
 		assertEquals(way + 2, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
 				.getIntExtra("nSrchWay", -1));
 		return next(BookQueryActivty.class);
@@ -63,14 +52,6 @@ public class SearchBookTest extends AppCase {
 
 	private static String screen(android.app.Activity a) {
 		return texts(a.getWindow().getDecorView());
-	}
-
-	/** Pulls the list down past the trigger distance, as the reader does to refresh. */
-	private static void pull(View swipe) {
-		long t = SystemClock.uptimeMillis();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 2000, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 2000, 0));
 	}
 
 	/** Searches a key that has exactly one hit and opens it. */
@@ -103,7 +84,7 @@ public class SearchBookTest extends AppCase {
 
 	@Test
 	public void emptyKeyAsksForOneAndNoHitShowsNotFoundAndStopsReloading() {
-		SearchBookActivity s = openSearch();
+		SearchBookActivity s = fromHome(1, SearchBookActivity.class);
 		searchFor(s, TITLE, "");
 		assertEquals("必须输入查找关键词。。。", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -121,7 +102,7 @@ public class SearchBookTest extends AppCase {
 
 	@Test
 	public void unreachableServerDuringSearchShowsFailureDialog() {
-		SearchBookActivity s = openSearch();
+		SearchBookActivity s = fromHome(1, SearchBookActivity.class);
 		server.stop();
 		searchFor(s, TITLE, "中国");
 		BookQueryActivty q = next(BookQueryActivty.class);
@@ -155,7 +136,7 @@ public class SearchBookTest extends AppCase {
 
 	@Test
 	public void newBookNoticeTitleListsItsBooks() {
-		SearchBookActivity s = openSearch();
+		SearchBookActivity s = fromHome(1, SearchBookActivity.class);
 		ViewPager pager = (ViewPager) s.findViewById(R.id.mainListUI_viewPager);
 		ListView[] notices = new ListView[1];
 		waitFor(() -> {

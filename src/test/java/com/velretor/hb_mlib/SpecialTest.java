@@ -22,7 +22,6 @@ import com.velretor.hb_mlib.stub.StubServer;
 import com.velretor.hb_mlib.utils.GlobalConfig;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -30,21 +29,9 @@ import org.robolectric.shadows.ShadowWebView;
 /** 图书, 期刊 and 专题 (channel articles, comics, exhibition page). */
 public class SpecialTest extends AppCase {
 
-	private static <T extends Activity> T fromHome(int entry, Class<T> type) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = (GridView) main.findViewById(R.id.ui_main_gridview);
-		grid.performItemClick(grid.getChildAt(entry), entry, entry);
-		return next(type);
-	}
-
 	private static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
-	}
-
-	/** What the list's row at that position shows, wherever the list is scrolled. */
-	private static String row(ListView list, int position) {
-		return texts(list.getAdapter().getView(position, null, list));
 	}
 
 	/** The page went one link deep; the back control steps back in it once, then closes the screen. */

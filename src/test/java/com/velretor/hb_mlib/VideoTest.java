@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,15 +192,6 @@ public class VideoTest extends AppCase {
 		assertEquals(10, all.getAdapter().getCount() - 1);
 	}
 
-	/** Starts the app, taps the home grid's entry and opens the screen it starts. */
-	private static <T extends Activity> T fromHome(int entry, Class<T> type) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = (GridView) main.findViewById(R.id.ui_main_gridview);
-		waitFor(() -> grid.getChildCount() > entry);
-		grid.performItemClick(grid.getChildAt(entry), entry, entry);
-		return next(type);
-	}
-
 	/** Taps a row (or the footer) of the list, scrolling to it first. */
 	private static void tap(ListView list, int position) {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
@@ -220,11 +208,6 @@ public class VideoTest extends AppCase {
 			out.append(texts(adapter.getView(i, null, list)));
 		}
 		return out.toString();
-	}
-
-	private static String footer(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return texts(adapter.getView(adapter.getCount() - 1, null, list)).trim();
 	}
 
 	/** The list of the page the pager shows (or scrolls to). */
