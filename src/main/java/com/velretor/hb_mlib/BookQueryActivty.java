@@ -293,13 +293,12 @@ public class BookQueryActivty extends Activity {
                 // Throws when the record has no BarInfo element, so nothing below runs for that
                 // record.
                 System.out.println("bookarrArrayList=" + bookarrArrayList.get(0).getBarcode());
-                // Rows are appended in response order, which can differ from the position used as
-                // the map key, so a row's details may come from another record.
                 arrayList.add(bookQueryBean);
 
                 // Rebinds the adapter after every single record, not once at the end.
                 initData();
-                map.put("" + i, bookarrArrayList);
+                // Copies are keyed by the row's position in arrayList, which follows response order.
+                map.put("" + (arrayList.size() - 1), bookarrArrayList);
             }
 
             @Override

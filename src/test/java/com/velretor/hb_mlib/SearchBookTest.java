@@ -83,6 +83,21 @@ public class SearchBookTest extends AppCase {
 	}
 
 	@Test
+	public void eachHitOpensItsOwnCopies() {
+		// 鲁迅's records and the barcodes of their copies
+		String own = "呐喊H10005 彷徨H10006 朝花夕拾H10007 野草H10008 故事新编H10009 鲁迅杂文选H10010 ";
+		BookQueryActivty q = search(AUTHOR, "鲁迅");
+		waitFor(() -> rows(q) == 5 && hits(q).getChildCount() == 5);
+		for (int i = 0; i < 5; i++) {
+			hits(q).performItemClick(hits(q).getChildAt(i), i, i);
+			String shown = screen(next(BookDetailsActivity.class));
+			String title = shown.replaceAll("(?s).*书名：(\\S+).*", "$1");
+			String barcode = shown.replaceAll("(?s).*条码号:(H\\d{5}).*", "$1");
+			assertTrue(shown, own.contains(title + barcode + " "));
+		}
+	}
+
+	@Test
 	public void emptyKeyAsksForOneAndNoHitShowsNotFoundAndStopsReloading() {
 		SearchBookActivity s = fromHome(1, SearchBookActivity.class);
 		searchFor(s, TITLE, "");
