@@ -238,6 +238,7 @@ public class ScreenSearchActivity extends Activity implements
 					listRecommendBeans.clear();
 				}
 				SearchString = SearchTxt.getText().toString();
+				pageSize = 0;
 				initHttp();
 				isload = true;
 				setFooterType(1);
