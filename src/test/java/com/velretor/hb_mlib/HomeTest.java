@@ -28,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,11 +37,13 @@ public class HomeTest extends AppCase {
 
 	private static final String MORE = "加载更多", NO_MORE = "没有更多数据了", FAILED = "加载失败，点击重试";
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private ViewPager pager;
 
 	private void startMain() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		pager = (ViewPager) main.findViewById(R.id.mainListUI_viewPager);
 		// tap the middle tab (讲座公告): all three pages are then in the pager
 		ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mainListUI_pagerSlidingTabStrip)).getChildAt(0);
@@ -207,5 +210,16 @@ public class HomeTest extends AppCase {
 		waitFor(() -> footer(books).equals(NO_MORE) || footer(books).equals(FAILED));
 		assertEquals(NO_MORE, footer(books));
 		assertEquals(50 + 1, books.getAdapter().getCount());
+	}
+
+	@Test
+	public void newBookListStartsOverOnReturnHome() {
+		startMain();
+		ListView books = list(0);
+		tapFooter(books);
+		waitFor(() -> books.getAdapter().getCount() == 20 + 1 && footer(books).equals(MORE));
+		controller.pause().resume(); // back on the home screen from another one
+		waitFor(() -> books.getAdapter().getCount() != 20 + 1 && footer(books).equals(MORE));
+		assertEquals(10 + 1, books.getAdapter().getCount());
 	}
 }

@@ -152,12 +152,15 @@ public class AddNewBookRecommend {
     }
 
     /**
-     * Marks a request as running so refresh and footer taps are blocked until it answers.
+     * Marks a request as running so refresh and footer taps are blocked until it answers, and
+     * starts over from the first page.
      */
     public void onStart(String nav) {
         this.nav = nav;
         isRefresh = true;
         isLast = false;
+        isLoad = false;
+        offset = 0;
         initData();
 
 
