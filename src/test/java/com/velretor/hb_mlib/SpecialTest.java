@@ -71,6 +71,7 @@ public class SpecialTest extends AppCase {
 		assertEquals(2, pager.getCurrentItem());
 		WebView web = (WebView) pager.findViewById(R.id.periodical_webview);
 		assertEquals(GlobalConfig.jzfp_url, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.GONE, pager.findViewById(R.id.periodical_title_bar).getVisibility());
 		backThroughPage(special, web, () -> special.findViewById(R.id.ui_special_back).performClick());
 	}
 

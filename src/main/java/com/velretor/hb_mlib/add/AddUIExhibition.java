@@ -24,6 +24,8 @@ public class AddUIExhibition {
 	}
 
 	public void initView(View view) {
+		// SpecialActivity的标题栏和返回键已经在页面里后退，这里隐藏periodical_ui自己的标题栏
+		view.findViewById(R.id.periodical_title_bar).setVisibility(View.GONE);
 		webView = (WebView) view.findViewById(R.id.periodical_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 页面里的链接在本WebView中打开，不跳到浏览器
