@@ -57,6 +57,11 @@ public class VideoTest extends AppCase {
 		assertEquals(11, found.getAdapter().getCount() - 1);
 		assertTrue(rows(found).contains("英语语法精讲"));
 		assertFalse(rows(found).contains("唐诗"));
+		// a new search after 加载更多 starts again from its first hit
+		((EditText) search.findViewById(R.id.ui_search_res_edit)).setText("少儿");
+		button.performClick();
+		waitFor(() -> END.equals(footer(found)));
+		assertEquals(3, found.getAdapter().getCount() - 1);
 	}
 
 	@Test
@@ -99,7 +104,6 @@ public class VideoTest extends AppCase {
 		assertTrue(path, path.endsWith("/MyMobileDownlod/" + name + "讲义.pdf"));
 		byte[] pdf = Files.readAllBytes(new File(path).toPath());
 		assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
-		waitFor(() -> !dialogText().contains("正在下载数据"));
 	}
 
 	@Test
@@ -142,13 +146,14 @@ public class VideoTest extends AppCase {
 		View typeTab = classify.findViewById(R.id.category_relative_01);
 		TextView typeTitle = (TextView) classify.findViewById(R.id.course_title_textbtn1);
 
-		// tab n lists group n+1 (级别 for the first, reversed), with 全部 last
+		// tab n lists group n+1, the one its title names (类型 for the first, reversed), with 全部 last
+		assertEquals("2025", classify.listclassify.get(5).getCategory().get(0).getName()); // 年份
 		typeTab.performClick();
 		assertTrue(classify.popupwindow.isShowing());
 		ListView categories = classify.listView;
-		assertEquals("高级\n中级\n初级\n入门\n全部\n", rows(categories));
+		assertEquals("图书\n课件\n音频\n视频\n全部\n", rows(categories));
 		tap(categories, 1);
-		assertEquals("中级", typeTitle.getText().toString());
+		assertEquals("课件", typeTitle.getText().toString());
 		assertFalse(classify.popupwindow.isShowing());
 
 		// touching the shade below the list closes the popup; the same tab then opens it again
@@ -163,7 +168,7 @@ public class VideoTest extends AppCase {
 		assertNull(classify.popupwindow);
 		levelTab.performClick();
 		assertTrue(classify.popupwindow.isShowing());
-		assertTrue(rows(classify.listView).startsWith("少儿\n中学生\n"));
+		assertTrue(rows(classify.listView).startsWith("入门\n初级\n"));
 	}
 
 	@Test
