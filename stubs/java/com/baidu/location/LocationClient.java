@@ -1,6 +1,6 @@
 /* Stand-in for Baidu's location SDK class LocationClient: reports the device's last known
  * location from Android's LocationManager (GPS, then network) to its listeners, on the main
- * thread, when started and then every scan span (>= 1000 ms). No location: no
+ * thread, when started and then every scan span (>= 1000 ms) until stopped. No location: no
  * report, and getLastKnownLocation() returns null. No network. Not the real SDK. */
 package com.baidu.location;
 
@@ -54,6 +54,11 @@ public class LocationClient {
 		}
 		started = true;
 		handler.post(report);
+	}
+
+	public void stop() {
+		started = false;
+		handler.removeCallbacks(report);
 	}
 
 	/** 设备最后已知的位置：先 GPS 后网络；没有则返回 null */

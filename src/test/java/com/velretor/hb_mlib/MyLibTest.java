@@ -27,6 +27,7 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +171,13 @@ public class MyLibTest extends AppCase {
 
 		tab(lib, R.id.mylib_layout01);
 		assertTrue(shown(lib).contains("姓名：张晓明"));
+
+		// the system re-creates the screen (a rotation): the tabs' pages come back
+		ActivityController<MyLibActivity> again = Robolectric.buildActivity(MyLibActivity.class).setup();
+		tab(again.get(), R.id.mylib_layout03);
+		tab(again.get(), R.id.mylib_layout05);
+		again.recreate();
+		waitFor(() -> shown(again.get()).contains("姓名：张晓明"));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +150,17 @@ public class NewsGuideTest extends AppCase {
 		assertTrue(map.getText().toString().contains("地图中心: 38.044426, 114.529362"));
 		guide.findViewById(R.id.mapUI_locButton).performClick();
 		assertTrue(map.getText().toString().contains("地图中心: 38.05, 114.48"));
+
+		// the system re-creates the guide (a rotation): its pages come back, and the old map's
+		// location updates stop with its view
+		ActivityController<GuideActivity> shown = Robolectric.buildActivity(GuideActivity.class).setup();
+		shown.get().findViewById(R.id.guide_layout05).performClick();
+		waitFor(() -> shown.get().findViewById(R.id.mapUI_bmapView) != null);
+		TextView old = (TextView) shown.get().findViewById(R.id.mapUI_bmapView);
+		shown.recreate();
+		here.setLatitude(38.06);
+		shadowOf((LocationManager) guide.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		waitFor(() -> texts(shown.get().findViewById(R.id.guide)).contains("我的位置: 38.06, 114.48"));
+		assertTrue(old.getText().toString().contains("我的位置: 38.05, 114.48"));
 	}
 }

@@ -42,9 +42,14 @@ public class BorrowHistoryFragment extends BaseFragment {
 		this.context = context;
 	}
 
+	/** For the system when it re-creates the fragment; onCreateView takes the activity as context. */
+	public BorrowHistoryFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		mRootView = inflater.inflate(R.layout.frag_borrow_history, container, false);
 		initview();		//初始化控件
 		initData();     //初始化数据

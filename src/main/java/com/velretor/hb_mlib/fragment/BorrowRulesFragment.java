@@ -18,6 +18,10 @@ public class BorrowRulesFragment extends BaseFragment {
 		this.context = context;
 	}
 
+	/** For the system when it re-creates the fragment; the context is not read. */
+	public BorrowRulesFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mRootView = inflater.inflate(R.layout.frag_borrow_rules, container, false);

@@ -35,9 +35,14 @@ public class GLDTFragment extends BaseFragment implements View.OnClickListener {
         this.context = context;
     }
 
+    /** For the system when it re-creates the fragment; onCreateView takes the activity as context. */
+    public GLDTFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         // Both init steps depend on mRootView being set here; initView must run before initdata
         // because initdata uses the adapter and list it creates.
         mRootView = inflater.inflate(R.layout.frag_gndt, container, false);

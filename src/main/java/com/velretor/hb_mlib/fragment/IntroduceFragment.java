@@ -21,6 +21,10 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
         this.context = context;
     }
 
+    /** For the system when it re-creates the fragment; the context is not read. */
+    public IntroduceFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

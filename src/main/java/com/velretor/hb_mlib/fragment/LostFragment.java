@@ -38,9 +38,14 @@ public class LostFragment extends BaseFragment implements View.OnClickListener {
         this.context = context;
     }
 
+    /** For the system when it re-creates the fragment; onCreateView takes the activity as context. */
+    public LostFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         mRootView = inflater.inflate(R.layout.frag_lost, container, false);
         initview();
         return mRootView;

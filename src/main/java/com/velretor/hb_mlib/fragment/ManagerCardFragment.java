@@ -22,6 +22,10 @@ public class ManagerCardFragment extends BaseFragment implements View.OnClickLis
         this.context = context;
     }
 
+    /** For the system when it re-creates the fragment; the context is not read. */
+    public ManagerCardFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -46,9 +46,14 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
         this.context = context;
     }
 
+    /** For the system when it re-creates the fragment; onCreateView takes the activity as context. */
+    public MapFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         mRootView = inflater.inflate(R.layout.frag_map, container, false);
         // Order matters: initView wires the buttons, initMap creates mBaiduMap and the location
         // client, and initMarker needs mBaiduMap to already exist.
@@ -164,6 +169,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The client started in onCreateView stops with the view; a new view starts a new one.
+        mLocationClient.stop();
+        super.onDestroyView();
     }
 
     @Override

@@ -54,9 +54,14 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         this.context = context;
     }
 
+    /** For the system when it re-creates the fragment; onCreateView takes the activity as context. */
+    public PersonFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         mRootView = inflater.inflate(R.layout.frag_person, container, false);
         // The preferences must be ready before any click handler writes to them through the
         // editor.

@@ -42,6 +42,7 @@ public class TZGGFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+context = getActivity();
 
 		mRootView = inflater.inflate(R.layout.frag_tzgg, container, false);
 
@@ -105,6 +106,10 @@ public class TZGGFragment extends BaseFragment
 	// 生成一个自己的构造函数
 	public TZGGFragment(Context context) {
 		this.context = context;
+	}
+
+	/** For the system when it re-creates the fragment; onCreateView takes the activity as context. */
+	public TZGGFragment() {
 	}
 
 }

@@ -42,6 +42,7 @@ public class XuJieFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		
 		mRootView = inflater.inflate(R.layout.frag_xujie, container, false);
 		initview();		//初始化控件
@@ -126,6 +127,10 @@ public class XuJieFragment extends BaseFragment implements View.OnClickListener{
 	/**所在页面的上下文*/
 	public XuJieFragment(Context context) {
 		this.context = context;
+	}
+
+	/** For the system when it re-creates the fragment; onCreateView takes the activity as context. */
+	public XuJieFragment() {
 	}
 
 	@Override
