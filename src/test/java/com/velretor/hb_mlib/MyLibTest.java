@@ -265,11 +265,13 @@ public class MyLibTest extends AppCase {
 		assertTrue(lib.isFinishing());
 		assertEquals("false", prefs().getString("Login", null));
 		assertEquals("20240001", prefs().getString("username", null));
+		assertNull(prefs().getString("password", null));
 
 		// entry 0 asks for login again, with the card filled in; the old password no longer works
 		tapHome(0);
 		Login login = next(Login.class);
 		assertEquals("20240001", ((EditText) login.findViewById(R.id.login_cardno)).getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.login_password)).getText().toString());
 		submit(login, "20240001", "123456");
 		waitFor(() -> dialogText().contains("密码错误"));
 		logIn(login, "20240001", "abc123");

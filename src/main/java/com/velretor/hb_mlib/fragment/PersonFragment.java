@@ -157,11 +157,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void doConfirm() {
                         confirmDialog.dismiss();
-                        // On logout the stored username and password are kept and only the Login
-                        // flag is set to "false", so the credentials remain on the device.
+                        // On logout the username is kept for the next login, the password is
+                        // removed and the Login flag is set to "false".
                         GlobalConfig.VALUE_ISLOGIN = false;
+                        GlobalConfig.VALUE_LOGINPASS = "";
                         editor.putString("username", GlobalConfig.VALUE_LOGINUSER);
-                        editor.putString("password", GlobalConfig.VALUE_LOGINPASS);//将获得密码注入本地
+                        editor.remove("password");
                         editor.putString("Login", "false");//将登录状态注入本地
 
                         // commit writes the changes synchronously, before the host activity is
