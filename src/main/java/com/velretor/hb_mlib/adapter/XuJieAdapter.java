@@ -145,7 +145,7 @@ public class XuJieAdapter extends BaseAdapter {
 				if ("1".equals(string)) {
 					Toast.makeText(context, "续借成功", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(context, element.attributeValue("FailMessage"), 1000).show();
+					Toast.makeText(context, element.attributeValue("FailMessage"), Toast.LENGTH_SHORT).show();
 				}
 
 			}
