@@ -91,9 +91,9 @@ public class ArticleListacticity extends Activity implements
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A second pull while a load is running only stops the spinner, so two requests
-                // never append into the same list.
-                if (!isRefresh) {
+                // A second pull while a load or a footer page is running only stops the spinner,
+                // so two requests never append into the same list.
+                if (!isRefresh && !isLoading) {
                     isRefresh = true;
                     isLast = false;
                     page = 1;
@@ -149,6 +149,7 @@ public class ArticleListacticity extends Activity implements
                         // Cleared only after the footer is updated, so taps stay blocked during
                         // the whole request.
                         isRefresh = false;
+                        isLoading = false;
                         setFooterVisibility();
 
                     }
@@ -158,6 +159,7 @@ public class ArticleListacticity extends Activity implements
                                           String responseString, Throwable throwable) {
                         swipe.setRefreshing(false);
                         isRefresh = false;
+                        isLoading = false;
                         // Type 3 also steps page back by one, so the next tap retries the same
                         // page.
                         setFooterType(3);
@@ -232,10 +234,11 @@ public class ArticleListacticity extends Activity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Position equal to the data size is the footer row; the flags stop paging while a refresh
-        // is running or after the last page.
+        // or a page is loading, or after the last page.
         if (position == newsListAdapter.getData().size() && !isRefresh
                 && !isLoading && !isLast) {
             page++;
+            isLoading = true;
             newsListAdapter.notifyDataSetChanged();
             initHttp();
         } else if (position < newsListAdapter.getData().size()) {

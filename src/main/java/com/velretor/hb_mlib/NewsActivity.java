@@ -50,12 +50,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 	private int pageSize = 10;
 	private boolean isLast = false;
 	/**
-	 * Stays true until the first response arrives, so pull-to-refresh and "load more" are ignored
-	 * while the initial load is running.
+	 * True while the first load or a refresh is running, so pull-to-refresh and "load more" are
+	 * ignored until its response arrives.
 	 */
 	private boolean isRefresh = true;
 	/**
-	 * Never set to true here, so it never blocks a load.
+	 * True while a footer page is loading, so further footer taps and pulls wait for its response.
 	 */
 	private boolean isLoading = false;
 
@@ -78,8 +78,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 		swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			public void onRefresh() {
 				// Refresh clears the list and restarts at page 1; the spinner is stopped right
-				// away instead of waiting for the response.
-				if (!isRefresh) {
+				// away instead of waiting for the response. A pull while a page loads is ignored.
+				if (!isRefresh && !isLoading) {
+					isRefresh = true;
 					adapter.getData().clear();
 					adapter.notifyDataSetChanged();
 					page = 1;
@@ -158,6 +159,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 							// Cleared on success, on parse errors and in onFailure, so refresh and
 							// paging are enabled after any first response.
 							isRefresh = false;
+							isLoading = false;
 							setFooterVisibility();
 						}
 					}
@@ -167,6 +169,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 							Throwable error) {
 						swipe.setRefreshing(false);
 						isRefresh = false;
+						isLoading = false;
 						setFooterType(3);
 						setFooterVisibility();
 					}
@@ -243,6 +246,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 		// 点击加载下一页
 		if (position == adapter.getData().size() && !isRefresh && !isLoading && !isLast) {
 			page++;
+			isLoading = true;
 			adapter.notifyDataSetChanged();
 			initData();
 		} else if (position == adapter.getData().size()) {

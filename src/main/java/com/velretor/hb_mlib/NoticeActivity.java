@@ -51,12 +51,12 @@ public class NoticeActivity extends Activity implements View.OnClickListener, Ad
 	private int pageSize = 10;
 	private boolean isLast = false;
 	/**
-	 * Stays true until the first response arrives, so pull-to-refresh and "load more" are ignored
-	 * while the initial load is running.
+	 * True while the first load or a refresh is running, so pull-to-refresh and "load more" are
+	 * ignored until its response arrives.
 	 */
 	private boolean isRefresh = true;
 	/**
-	 * Never set to true here, so it never blocks a load.
+	 * True while a footer page is loading, so further footer taps and pulls wait for its response.
 	 */
 	private boolean isLoading = false;
 
@@ -83,8 +83,9 @@ public class NoticeActivity extends Activity implements View.OnClickListener, Ad
 		swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			public void onRefresh() {
 				// Refresh clears the list and restarts at page 1; the spinner is stopped right
-				// away instead of waiting for the response.
-				if (!isRefresh) {
+				// away instead of waiting for the response. A pull while a page loads is ignored.
+				if (!isRefresh && !isLoading) {
+					isRefresh = true;
 					adapter.getData().clear();
 					adapter.notifyDataSetChanged();
 					page = 1;
@@ -162,6 +163,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener, Ad
 							// Cleared on success, on parse errors and in onFailure, so refresh and
 							// paging are enabled after any first response.
 							isRefresh = false;
+							isLoading = false;
 							setFooterVisibility();
 						}
 					}
@@ -172,6 +174,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener, Ad
 						// Unlike NewsActivity, this path does not call swipe.setRefreshing(false);
 						// onRefresh already stops the spinner itself.
 						isRefresh = false;
+						isLoading = false;
 						setFooterType(3);
 						setFooterVisibility();
 					}
@@ -248,6 +251,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener, Ad
 		// 点击加载下一页
 		if (position == adapter.getData().size() && !isRefresh && !isLoading && !isLast) {
 			page++;
+			isLoading = true;
 			adapter.notifyDataSetChanged();
 			initData();
 		} else if (position == adapter.getData().size()) {

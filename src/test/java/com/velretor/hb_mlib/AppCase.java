@@ -99,6 +99,11 @@ public abstract class AppCase {
 			((AdapterView<?>) list).setSelection(0);
 			waitFor(() -> !list.isLayoutRequested());
 		}
+		drag(swipe);
+	}
+
+	/** Drags down from the top at once, without waiting on anything: a pull while replies are pending. */
+	public static void drag(View swipe) {
 		long t = SystemClock.uptimeMillis();
 		float x = swipe.getWidth() / 2f;
 		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));

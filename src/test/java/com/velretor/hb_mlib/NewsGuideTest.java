@@ -51,7 +51,10 @@ public class NewsGuideTest extends AppCase {
 		assertEquals(10, rows(list));
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("图书馆举办世界读书日主题活动"));
 
+		list.setSelection(0);
+		waitFor(() -> !list.isLayoutRequested());
 		clickRow(list, rows(list)); // the footer: next page, the last one of 14 announcements
+		drag(news.findViewById(R.id.ui_new_information_swipe)); // a pull while it loads waits for it
 		waitFor(() -> footer(list).equals("没有更多数据了"));
 		assertEquals(14, rows(list));
 		assertTrue(texts(list.getAdapter().getView(13, null, list)).contains("图书馆年度读者满意度调查结果发布"));
@@ -92,6 +95,10 @@ public class NewsGuideTest extends AppCase {
 		ListView list = (ListView) notices.findViewById(R.id.ui_Notice_list);
 		waitFor(() -> footer(list).equals("加载更多"));
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("关于端午节开放时间的通知"));
+		clickRow(list, rows(list));
+		drag(notices.findViewById(R.id.ui_Notice_swipe));
+		waitFor(() -> footer(list).equals("没有更多数据了"));
+		assertEquals(12, rows(list));
 
 		ElectronBooksDetailActivity content = openContent(list, 0);
 		waitFor(() -> !shown(content, R.id.ui_elec_content_txt1).isEmpty());

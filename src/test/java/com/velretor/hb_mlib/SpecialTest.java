@@ -94,6 +94,7 @@ public class SpecialTest extends AppCase {
 		assertEquals("加载更多\n", texts(footer));
 
 		tap(articles, 10);
+		drag(list.findViewById(R.id.Layout_swipeParentLayoutDivider)); // a pull while the page loads waits for it
 		waitFor(() -> articles.getCount() == 14);
 		assertTrue(row(articles, 10).startsWith("燕赵名人：问答集锦"));
 		assertEquals("没有更多数据了\n", texts(footer));
