@@ -290,9 +290,8 @@ public class BookQueryActivty extends Activity {
                         bookarrArrayList.add(bookDescriptionBean);
                     }
                 }
-                // Throws when the record has no BarInfo element, so nothing below runs for that
-                // record.
-                System.out.println("bookarrArrayList=" + bookarrArrayList.get(0).getBarcode());
+                // A record with no BarInfo element (no copies yet) is listed with an empty copy list.
+                System.out.println("bookarrArrayList=" + bookarrArrayList.size());
                 arrayList.add(bookQueryBean);
 
                 // Rebinds the adapter after every single record, not once at the end.

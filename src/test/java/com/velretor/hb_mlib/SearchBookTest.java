@@ -139,6 +139,11 @@ public class SearchBookTest extends AppCase {
 		String book = screen(next(BookViewActivity.class));
 		assertTrue(book, book.contains("红楼梦") && book.contains("作者：曹雪芹、高鹗")
 				&& book.contains("封建大家庭的众生相"));
+
+		// a record with no copies yet is listed and opens with none
+		d = details(TITLE, "燕赵古籍图录");
+		assertTrue(screen(d).contains("书名：燕赵古籍图录"));
+		assertEquals(0, ((ListView) d.findViewById(R.id.ui_book_details_list)).getAdapter().getCount());
 	}
 
 	@Test
