@@ -113,9 +113,8 @@ public class ComicBookActivity extends Activity implements View.OnClickListener 
                         comicBookBeans = new ArrayList<ComicBookBean>();
                         comicBookBeans = JSON.parseArray(new JSONObject(s).getString("result"), ComicBookBean.class);
                         JSONObject object = new JSONObject(new JSONObject(s).getString("pageInfor"));
-                        // Integer division plus one always adds a page. Example: 30 items,
-                        // pageSize 15 gives 3, though only 2 pages hold data; 31 items gives 3.
-                        allpage = object.getInt("AllCount") / pageSize + 1;
+                        // Rounded up: 30 items with pageSize 15 give 2 pages, 31 items give 3.
+                        allpage = (object.getInt("AllCount") + pageSize - 1) / pageSize;
                         // Page 1 replaces the grid contents; later pages are appended.
                         if (page == 1) {
                             comicBookGridviewAdapter.setComicBookBeanList(comicBookBeans);

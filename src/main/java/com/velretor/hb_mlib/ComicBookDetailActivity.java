@@ -111,9 +111,8 @@ public class ComicBookDetailActivity extends Activity implements OnClickListener
 	  */
 	 void initData(){
 		 photoCount =comicBookBean.getP();
-		 // Integer division plus one: 45 photos give 45/20+1 = 3 pages, but 40 photos also give 3,
-		 // so the last page can come out empty; 0 photos give 1 page.
-		 allpage = photoCount / everyPageCount + 1;
+		 // Rounded up: 45 photos give 3 pages, 40 photos give 2; 0 photos give no page.
+		 allpage = (photoCount + everyPageCount - 1) / everyPageCount;
 		 categorynameTextView.setText(comicBookBean.getCategory_id());
 		 publishTextView.setText(comicBookBean.getPublish());
 		 adapterTextView.setText(comicBookBean.getAdapter());
@@ -124,8 +123,7 @@ public class ComicBookDetailActivity extends Activity implements OnClickListener
 		 ImageLoader.getInstance().displayImage("http://203.0.113.1:1000/" + comicBookBean.getCover(), coverImageView,options);
 		
 		
-		 // allpage is at least 1 for any non-negative photoCount, so the first page is always
-		 // loaded here.
+		 // A book with photos has at least one page, which is loaded here.
 		 if(allpage > 0){
 			 if(allpage ==1){
 				 // page must be 1 before getImgData so it takes the replace path instead of
