@@ -126,9 +126,11 @@ public class ElectronBooksDetailActivity extends Activity implements
 									ReviewImgGetter, tagHandler));
 						
 						} catch (Exception e) {
-							// Any parse or missing-field error leaves the cleared views empty; the
-							// finally still stops the spinner.
+							// Any parse or missing-field error leaves the cleared views empty and is
+							// shown as a failure; the finally still stops the spinner.
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "刷新失败！", Toast.LENGTH_SHORT)
+									.show();
 						} finally {
 							swipe.setRefreshing(false);
 						}
