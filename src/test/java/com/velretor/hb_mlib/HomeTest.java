@@ -180,6 +180,8 @@ public class HomeTest extends AppCase {
 		startMain();
 		ListView lectures = list(1); // 12 announcements, 5 a page
 		tapFooter(lectures);
+		tapFooter(lectures); // tapped again and pulled while page 2 loads: neither asks for anything
+		drag((View) lectures.getParent());
 		waitFor(() -> lectures.getCount() == 10 + 1 && footer(lectures).equals(MORE));
 		tapFooter(lectures);
 		waitFor(() -> footer(lectures).equals(NO_MORE));

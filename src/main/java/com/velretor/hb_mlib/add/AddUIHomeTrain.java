@@ -105,7 +105,7 @@ public class AddUIHomeTrain implements
 			public void onRefresh() {
 				// 更新数据
 
-				if (!isRefresh) {
+				if (!isRefresh && !isLoading) {
 					isRefresh = true;
 					isLast = false;
 					page = 1;
@@ -133,6 +133,7 @@ public class AddUIHomeTrain implements
 		// loads the next page only when nothing is loading and the last page has not been reached.
 		if (position == adapter.getData().size() && (!isRefresh) && (!isLoading)
 				&& (!isLast)) {
+			isLoading = true;
 			page++;
 			adapter.notifyDataSetChanged();
 			initData();
@@ -210,9 +211,10 @@ public class AddUIHomeTrain implements
 							setFooterType(3);
 						} finally {
 							swipeRefreshLayout.setRefreshing(false);
-							// Clearing isRefresh here re-enables pulls and footer taps whether
-							// parsing worked or not.
+							// Clearing isRefresh and isLoading here re-enables pulls and footer
+							// taps whether parsing worked or not.
 							isRefresh = false;
+							isLoading = false;
 							setFooterVisibility();
 						}
 					}
@@ -222,6 +224,7 @@ public class AddUIHomeTrain implements
 							String responseString, Throwable throwable) {
 						swipeRefreshLayout.setRefreshing(false);
 						isRefresh = false;
+						isLoading = false;
 						setFooterType(3);
 						setFooterVisibility();
 					}
