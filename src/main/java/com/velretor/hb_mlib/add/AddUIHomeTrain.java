@@ -183,22 +183,22 @@ public class AddUIHomeTrain implements
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						// The response must be a JSON array whose first element holds the
-						// ResultConsel object. This parsing sits before the try block.
-						JSONArray resultArray = com.alibaba.fastjson.JSONArray
-								.parseArray(responseString);
-						JSONObject jsonObject1 = (JSONObject) resultArray
-								.get(0);
-						String resultArrayString = jsonObject1.toString();
-						ResultConsel resultConsel = new ResultConsel();
+						// ResultConsel object; any other body lands in the catch block.
 						try {
+							JSONArray resultArray = com.alibaba.fastjson.JSONArray
+									.parseArray(responseString);
+							JSONObject jsonObject1 = (JSONObject) resultArray
+									.get(0);
+							String resultArrayString = jsonObject1.toString();
+							ResultConsel resultConsel = new ResultConsel();
 							resultConsel = JSON.parseObject(resultArrayString,
 									ResultConsel.class);
-							adapter.getData().addAll(resultConsel.getData());
-							adapter.notifyDataSetChanged();
 							// totalPage arrives as a string. A non-numeric value lands in the
-							// catch block and shows the error footer.
+							// catch block and shows the error footer, before any row is added.
 							totalPage = Integer.parseInt(resultConsel
 									.getTotalPage());
+							adapter.getData().addAll(resultConsel.getData());
+							adapter.notifyDataSetChanged();
 							// For example, page 3 with totalPage 3 shows the last-page footer,
 							// which sets isLast and blocks further footer loads.
 							if (page >= totalPage) {
