@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -42,14 +43,18 @@ public class HomeTest extends AppCase {
 	private ViewPager pager;
 
 	private void startMain() {
+		openMain();
+		waitFor(() -> footer(list(0)).equals(MORE) && footer(list(1)).equals(MORE) && footer(list(2)).equals(MORE));
+	}
+
+	private void openMain() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		pager = (ViewPager) main.findViewById(R.id.mainListUI_viewPager);
 		// tap the middle tab (讲座公告): all three pages are then in the pager
 		ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mainListUI_pagerSlidingTabStrip)).getChildAt(0);
 		strip.getChildAt(1).performClick();
-		waitFor(() -> pager.getChildCount() == 3 && !pager.isLayoutRequested() && footer(list(0)).equals(MORE)
-				&& footer(list(1)).equals(MORE) && footer(list(2)).equals(MORE));
+		waitFor(() -> pager.getChildCount() == 3 && !pager.isLayoutRequested());
 	}
 
 	/** The list of home tab 0..2 (新书推荐, 讲座公告, 讲座视频). */
@@ -187,14 +192,17 @@ public class HomeTest extends AppCase {
 		waitFor(() -> footer(lectures).equals(NO_MORE));
 		assertEquals(12 + 1, lectures.getAdapter().getCount());
 
-		ListView videos = list(2);
+		ListView videos = list(2), books = list(0);
 		server.stop();
 		tapFooter(videos);
-		waitFor(() -> footer(videos).equals(FAILED));
+		tapFooter(books);
+		waitFor(() -> footer(videos).equals(FAILED) && footer(books).equals(FAILED));
 		server = StubServer.start();
 		tapFooter(videos); // retry asks for the same page again
-		waitFor(() -> footer(videos).equals(MORE));
+		tapFooter(books);
+		waitFor(() -> footer(videos).equals(MORE) && footer(books).equals(MORE) && books.getCount() == 20 + 1);
 		assertEquals(10 + 1, videos.getAdapter().getCount());
+		assertEquals("读书方法十讲\n分类：阅读\n时间：2025-06-10\n", row(books, 10));
 	}
 
 	@Test
@@ -212,6 +220,23 @@ public class HomeTest extends AppCase {
 		waitFor(() -> footer(books).equals(NO_MORE) || footer(books).equals(FAILED));
 		assertEquals(NO_MORE, footer(books));
 		assertEquals(50 + 1, books.getAdapter().getCount());
+	}
+
+	@Test
+	public void newBookListLoadsOnPullAfterAFailedStart() {
+		server.stop();
+		openMain();
+		waitFor(() -> footer(list(1)).equals(FAILED) && footer(list(2)).equals(FAILED));
+		server = StubServer.start();
+		ListView books = list(0);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) books.getParent();
+		// a pull is turned down until the failed first load has ended
+		waitFor(() -> {
+			pull(swipe);
+			return swipe.isRefreshing();
+		});
+		waitFor(() -> footer(books).equals(MORE));
+		assertEquals(10 + 1, books.getCount());
 	}
 
 	@Test

@@ -83,6 +83,7 @@ public class AddNewBookRecommend {
     public void initView(View view) {
         recommendAdapter = new recommendAdapter(context);
         arrylistRecommendBeans1 = new ArrayList<RecommendBean>();
+        recommendAdapter.setData(arrylistRecommendBeans1);
         footerView = LayoutInflater.from(context).inflate(R.layout.footer_item, null);
 
         listView = (ListView) view.findViewById(R.id.Layout_swipeListViewDivider);
@@ -244,12 +245,16 @@ public class AddNewBookRecommend {
                         }
                     }
 
-                    // Clears the running flag so the user can retry through refresh.
+                    // Clears the running flag so the user can retry through refresh, and steps a
+                    // failed next page's offset back so a footer tap asks for the same rows again.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         swipe.setRefreshing(false);
                         isRefresh = false;
+                        if (isLoad) {
+                            offset = offset - 10;
+                        }
                         setFooterType(3);
                         setFooterVisibility();
                     }
