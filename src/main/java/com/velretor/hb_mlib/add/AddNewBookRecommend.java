@@ -107,9 +107,9 @@ public class AddNewBookRecommend {
             @Override
             public void onRefresh() {
 
-                // A refresh is ignored while a request is still marked as running; the spinner is
-                // just hidden again.
-                if (!isRefresh) {
+                // A refresh is ignored while a request or a footer load is still running; the
+                // spinner is just hidden again.
+                if (!isRefresh && !isLoading) {
                     isRefresh = true;
                     isLast = false;
                     isLoad = false;
@@ -139,6 +139,7 @@ public class AddNewBookRecommend {
                         // 19 are requested next.
                         offset = offset + 10;
                         isLoad = true;
+                        isLoading = true;
                         initData();
                     }
                 } else {
@@ -193,6 +194,9 @@ public class AddNewBookRecommend {
                         // A literal "null" body is treated as no more data, so the footer switches
                         // to the last-page state.
                         if (responseString.equals("null")) {
+                            swipe.setRefreshing(false);
+                            isRefresh = false;
+                            isLoading = false;
                             setFooterType(2);
 
                         } else {
@@ -241,17 +245,19 @@ public class AddNewBookRecommend {
                             } finally {
                                 swipe.setRefreshing(false);
                                 isRefresh = false;
+                                isLoading = false;
                             }
                         }
                     }
 
-                    // Clears the running flag so the user can retry through refresh, and steps a
+                    // Clears the running flags so the user can retry through refresh, and steps a
                     // failed next page's offset back so a footer tap asks for the same rows again.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         swipe.setRefreshing(false);
                         isRefresh = false;
+                        isLoading = false;
                         if (isLoad) {
                             offset = offset - 10;
                         }
