@@ -176,7 +176,7 @@ public class AddNewBookRecommend {
 
         RequestParams params = new RequestParams();
         params.put("catid", 5);
-        params.put("nav", "");
+        params.put("nav", nav);
         params.put("max", "10");
         params.put("offset", offset);
         System.out.println("--->" + params);
