@@ -204,10 +204,18 @@ public class AddUImenu implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
-                // Only the first element of the top-level JSON array is read. An empty array, or a
-                // body that is not JSON, makes this line throw, and the matching grid then stays
-                // empty.
-                ListSubmenuBean listSubmenuBean = JSON.parseObject(JSON.parseArray(responseString).getString(0), ListSubmenuBean.class);
+                // Only the first element of the top-level JSON array is read. An empty array, a
+                // body that is not JSON, or an element without a data list leaves the matching
+                // grid empty.
+                ListSubmenuBean listSubmenuBean;
+                try {
+                    listSubmenuBean = JSON.parseObject(JSON.parseArray(responseString).getString(0), ListSubmenuBean.class);
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (listSubmenuBean == null || listSubmenuBean.getData() == null) {
+                    return;
+                }
                 switch (id) {
                     case 0:
                         // This appends rather than replaces. The adapter's list must already exist
