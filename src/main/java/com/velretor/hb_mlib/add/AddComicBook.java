@@ -125,10 +125,9 @@ public class AddComicBook  {
 				// in the group click handler.
 				map.put(id+"", listComicBookSubmenuBean.getResult());
 
-				// The adapter is filled only when the reply for the last index arrives. Because
-				// replies may come back in any order, other groups can still be missing from the
-				// map at that point, and if the last request fails the adapter is never filled.
-				if (num == numSize - 1) {
+				// The adapter is filled once every group has its entry in the map, whatever order
+				// the replies come back in; a failed request enters an empty list (onFailure).
+				if (map.size() == numSize) {
 					myAdapter.setData(listComicBookBean.getResult());
 					myAdapter.setMap(map);
 					myAdapter.notifyDataSetChanged();
@@ -138,6 +137,13 @@ public class AddComicBook  {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				System.out.println("e=" + responseString);
+				// the group shows no sub-categories and is not expanded
+				map.put(id+"", new ArrayList<ComicBookSubmenuBean>());
+				if (map.size() == numSize) {
+					myAdapter.setData(listComicBookBean.getResult());
+					myAdapter.setMap(map);
+					myAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
