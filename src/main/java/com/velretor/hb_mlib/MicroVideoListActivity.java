@@ -95,6 +95,7 @@ public class MicroVideoListActivity extends Activity implements
 					if (!isRefresh && !isLoading && !isLast) {
 						offset += 10;
 						isLoad = true;
+						isLoading = true;
 						initHttp();
 					}
 				} else {
@@ -127,6 +128,7 @@ public class MicroVideoListActivity extends Activity implements
 						System.out.println("------->" + responseString);
 						try {
 							JSONArray jsonArray = new JSONArray(responseString);
+							listRecommendBeans = new ArrayList<RecommendBean>();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								recommendBean = new RecommendBean();
 								recommendBean.setId(jsonArray.getJSONObject(i)
@@ -172,18 +174,19 @@ public class MicroVideoListActivity extends Activity implements
 								listView.setAdapter(recommendAdapter);
 							}
 							if (jsonArray.length() < 10) {
-								setFooterType(0);
+								setFooterType(2);
 							} else {
-								setFooterType(1);
+								setFooterType(0);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							swipe.setRefreshing(false);
-							setFooterType(3);
+							// the body null means nothing is left
+							setFooterType("null".equals(responseString) ? 2 : 3);
 						} finally {
 							swipe.setRefreshing(false);
 							isRefresh = false;
-							setFooterType(2);
+							isLoading = false;
 						}
 
 					}
@@ -194,6 +197,9 @@ public class MicroVideoListActivity extends Activity implements
 						System.out.println("------->" + responseString);
 						swipe.setRefreshing(false);
 						isRefresh = false;
+						isLoading = false;
+						// a tap on the error footer adds 10 again and asks for the page that failed
+						offset -= 10;
 						setFooterType(3);
 						setFooterVisibility();
 						

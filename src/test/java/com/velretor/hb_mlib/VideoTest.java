@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
+import com.velretor.hb_mlib.stub.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,9 +38,26 @@ public class VideoTest extends AppCase {
 		waitFor(() -> list.getAdapter() != null);
 		String rows = rows(list);
 		assertTrue(rows, rows.startsWith("经典诵读：论语十则\n分类：阅读\n时间：2025-08-12\n唐诗里的四季"));
-		// the portal holds 53 micro videos, but the list's footer always ends on "no more data"
+		// the portal holds 50 micro videos, ten a page; a second tap before the reply asks only once
 		assertEquals(10, list.getAdapter().getCount() - 1);
-		assertEquals(END, footer(list));
+		assertEquals(MORE, footer(list));
+		tap(list, 10);
+		list.performItemClick(null, 10, 0);
+		waitFor(() -> list.getAdapter().getCount() - 1 >= 20 && MORE.equals(footer(list)));
+		// the server goes away: the third page fails, and the footer's retry asks for that page again
+		server.stop();
+		tap(list, 20);
+		waitFor(() -> FAILED.equals(footer(list)));
+		server = StubServer.start();
+		for (int page = 3; page <= 5; page++) {
+			final int size = page * 10;
+			tap(list, size - 10);
+			waitFor(() -> list.getAdapter().getCount() - 1 == size && MORE.equals(footer(list)));
+		}
+		assertTrue(row(list, 20).startsWith("高考英语阅读\n"));
+		tap(list, 50); // the portal answers null: nothing is left
+		waitFor(() -> END.equals(footer(list)));
+		assertEquals(50, list.getAdapter().getCount() - 1);
 
 		videos.findViewById(R.id.ui_title_image).performClick();
 		ScreenSearchActivity search = next(ScreenSearchActivity.class);
