@@ -136,10 +136,11 @@ public class ScreenSearchActivity extends Activity implements
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
+						isLoading = false;
 						System.out.println("" + responseString);
 						if (responseString.equals("null")) {
 							Toast.makeText(context, "对不起，没有搜索到你想要的",
-									1000).show();
+									Toast.LENGTH_SHORT).show();
 							setFooterType(2);
 						} else {
 							try {
@@ -216,6 +217,9 @@ public class ScreenSearchActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						isRefresh = false;
+						isLoading = false;
+						// a tap on the error footer adds 10 again and asks for the page that failed
+						pageSize = pageSize - 10;
 						setFooterType(3);
 						setFooterVisibility();
 
@@ -307,8 +311,9 @@ public class ScreenSearchActivity extends Activity implements
 				&& !isLoading && !isLast) {
 			pageSize = pageSize + 10;
 			isload = false;
+			isLoading = true;
 			initHttp();
-		} else if (position != recommendAdapter.getData().size() || !isLast) {
+		} else if (position != recommendAdapter.getData().size()) {
 			startActivity(new Intent(context, ResourceDetailsActivity.class));
 			GlobalConfig.setRecommendBean(recommendAdapter.getData().get(
 					position));
