@@ -135,12 +135,13 @@ public class ResourceDetailsActivity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
                     // Each item's url field holds JSON whose "play" key is the media address. On a
-                    // parse error, url and name keep the values from the previous click.
+                    // parse error the tap does nothing, so no earlier item's url or name is used.
                     JSONObject jsonObject = new JSONObject(serialAdapter.getData().get(i).getUrl());
                     url = jsonObject.getString("play");
                     name = serialAdapter.getData().get(i).getName();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // Media format codes select the handler: "0" opens the player, "12" an external
                 // audio viewer, "2" the image screen, "6" the courseware screen, and "4" downloads
@@ -200,8 +201,10 @@ public class ResourceDetailsActivity extends Activity {
             public void onRefresh() {
                 // Clears the list before reloading so the refreshed data does not append to the
                 // old rows.
-                serialAdapter.getData().clear();
-                serialAdapter.notifyDataSetChanged();
+                if (serialAdapter.getData() != null) {
+                    serialAdapter.getData().clear();
+                    serialAdapter.notifyDataSetChanged();
+                }
                 initHttp();
             }
         });
@@ -294,12 +297,11 @@ public class ResourceDetailsActivity extends Activity {
             int ava=0;
             long start = System.currentTimeMillis();
 
-            try {
+            try (BufferedInputStream bin = new BufferedInputStream(u.openStream());
+                 BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(path))) {
                 // A content length of -1 (unknown) makes the percentage negative. As a double, a
                 // length of 0 yields infinity rather than a divide exception.
                 double fileLength=((HttpURLConnection) u.openConnection()).getContentLength();
-                BufferedInputStream bin = new BufferedInputStream(u.openStream());
-                BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(path));
                 int count;
                 while ((count = bin.read(buffer)) > -1) {
                     bout.write(buffer, 0, count);
@@ -315,8 +317,7 @@ public class ResourceDetailsActivity extends Activity {
                             + "  (kb/s)");
                 }
                 bout.flush();
-                // The output stream is closed only on the success path. The input stream is never
-                // closed here.
+                // Closed before the viewer opens the file; both streams are also closed on error.
                 bout.close();
                 Uri uri = Uri.parse(path);
                 Intent intent = new Intent(context, MuPDFActivity.class);
@@ -325,6 +326,8 @@ public class ResourceDetailsActivity extends Activity {
                 startActivity(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download broken off midway leaves no partial file to be opened as the cached PDF.
+                new File(path).delete();
             }
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,21 @@ public class VideoTest extends AppCase {
 		assertTrue(path, path.endsWith("/MyMobileDownlod/" + name + "讲义.pdf"));
 		byte[] pdf = Files.readAllBytes(new File(path).toPath());
 		assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+	}
+
+	@Test
+	public void resourcePartsReloadByPullAfterAFailure() {
+		tap((ListView) fromHome(4, MicroVideoListActivity.class).findViewById(R.id.ui_micro_video_list), 0);
+		server.stop();
+		ResourceDetailsActivity details = next(ResourceDetailsActivity.class);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) details.findViewById(R.id.Layout_swipeParentLayoutDivider);
+		pull(swipe);
+		waitFor(() -> !swipe.isRefreshing());
+		server = StubServer.start();
+		pull(swipe);
+		ListView parts = (ListView) details.findViewById(R.id.Layout_swipeListViewDivider);
+		waitFor(() -> parts.getAdapter() != null);
+		assertTrue(rows(parts).startsWith("经典诵读：论语十则 视频\n"));
 	}
 
 	@Test
