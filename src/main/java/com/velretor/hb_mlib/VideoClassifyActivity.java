@@ -223,9 +223,11 @@ public class VideoClassifyActivity extends Activity implements OnClickListener{
 		listView = (ListView) customView.findViewById(R.id.ui_video_classify_listadapter_listview);
 		categories = new ArrayList<Category>();
 		// The popup id is also the index into listclassify, so tabs 1 to 4 read groups 2 to 5; the
-		// response must hold at least six groups, and a tap before initData's response has arrived
-		// finds listclassify still null.
-		categories = listclassify.get(id).getCategory();
+		// response must hold at least six groups. A tap before initData's response has arrived
+		// finds listclassify still null and shows an empty list.
+		if (listclassify != null) {
+			categories = listclassify.get(id).getCategory();
+		}
 		// id - 2 maps the popup id back to the tab position 0 to 3 in textViews; for example, id 5
 		// gives textView4.
 		String name = textViews.get(id - 2).getText().toString();

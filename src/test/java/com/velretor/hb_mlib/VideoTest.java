@@ -160,6 +160,17 @@ public class VideoTest extends AppCase {
 	}
 
 	@Test
+	public void classifyTabBeforeTheGroupsArriveShowsAnEmptyList() {
+		LearningCenterActivity center = fromHome(6, LearningCenterActivity.class);
+		server.stop();
+		center.findViewById(R.id.learning_classify).performClick();
+		VideoClassifyActivity classify = next(VideoClassifyActivity.class);
+		classify.findViewById(R.id.category_relative_01).performClick();
+		assertTrue(classify.popupwindow.isShowing());
+		assertEquals(0, classify.listView.getAdapter().getCount());
+	}
+
+	@Test
 	public void learningCenterFillsItsFiveListsAndPages() {
 		LearningCenterActivity center = fromHome(6, LearningCenterActivity.class);
 		ViewPager pager = (ViewPager) center.findViewById(R.id.mainListUI_viewPager);
