@@ -152,26 +152,29 @@ public class AddUIEducation {
     }
 
     /**
-     * Marks a request as running so refresh and footer taps are blocked until it answers.
+     * Marks a request as running so refresh and footer taps are blocked until it answers, and
+     * starts over from the first page.
      */
     public void onStart(String nav) {
         this.nav = nav;
         isRefresh = true;
         isLast = false;
+        isLoad = false;
+        offset = 0;
         initData();
 
 
     }
 
     /**
-     * Requests one page of up to 10 items at the current offset for the fixed nav value, and shows
-     * the loading footer while it is pending.
+     * Requests one page of up to 10 items at the current offset for the nav value, and shows the
+     * loading footer while it is pending.
      */
     private void initData() {
 
         RequestParams params = new RequestParams();
         params.put("catid", 5);
-        params.put("nav", "329");
+        params.put("nav", nav);
         params.put("max", "10");
         params.put("offset", offset);
         System.out.println("329--->" + params);

@@ -55,7 +55,7 @@ public class AddUIJuvenile{
 	private String nav;
 	private BaseActivity baseActivity;
 	/**
-	 * nav is stored, but the request sends a fixed "333" as nav.
+	 * nav is stored, and the request sends it as nav.
 	 */
 	public AddUIJuvenile(BaseActivity baseActivity,String nav){
 		this.context = baseActivity;
@@ -119,13 +119,14 @@ public class AddUIJuvenile{
 	
 	
 	/**
-	 * offset and isLoad are left as they are here, so a restart after paging keeps the current
-	 * offset.
+	 * offset and isLoad are reset here, so a restart after paging starts over from the first page.
 	 */
 	public void onStart(String nav){
 		this.nav = nav;
 		isRefresh = true;
 		isLast = false;
+		isLoad = false;
+		offset = 0;
 		 initData();
 	}
 	
@@ -135,7 +136,7 @@ public class AddUIJuvenile{
     	
     	RequestParams params = new RequestParams();
 		params.put("catid", 5);
-		params.put("nav", "333");
+		params.put("nav", nav);
 		params.put("max", "10");
 		params.put("offset", offset);
 		HttpHelper.get(context,"http://video.example/api/mobile/list?",params,new TextHttpResponseHandler() {

@@ -140,14 +140,16 @@ public class AddUIPeruse {
     }
 
     /**
-     * Blocks pull-to-refresh and footer loading until the response arrives. Offset and isLoad keep
-     * their current values.
+     * Blocks pull-to-refresh and footer loading until the response arrives, and starts over from
+     * the first page of the given nav.
      */
     public void onStart(String nav) {
         this.nav = nav;
         /*重新加载数据*/
         isRefresh = true;
         isLast = false;
+        isLoad = false;
+        offset = 0;
         initData();
     }
 
@@ -157,7 +159,7 @@ public class AddUIPeruse {
     private void initData() {
         RequestParams params = new RequestParams();
         params.put("catid", 5);
-        params.put("nav", "330");
+        params.put("nav", nav);
         // The page size 11 must match the offset step in the click handler and the full-page check
         // on the response length.
         params.put("max", "11");

@@ -60,8 +60,8 @@ public class AddUIWhole {
     private Context context;
 
     /**
-     * The row offset sent to the server. It grows by 10 per footer tap and is reset to 0 only on
-     * refresh, e.g. the third page is requested with offset 20.
+     * The row offset sent to the server. It grows by 10 per footer tap and is reset to 0 on refresh
+     * and in onStart, e.g. the third page is requested with offset 20.
      */
     private int offset = 0;
     private String nav;
@@ -137,13 +137,14 @@ public class AddUIWhole {
     }
 
     /**
-     * Stores nav, but initData does not send this field; the request always uses the fixed nav
-     * value "331". isLoad and offset are not reset here, so they keep their earlier values.
+     * Stores nav, which initData sends, and starts over from the first page.
      */
     public void onStart(String nav) {
         this.nav = nav;
         isRefresh = true;
         isLast = false;
+        isLoad = false;
+        offset = 0;
         initData();
     }
 
@@ -151,7 +152,7 @@ public class AddUIWhole {
     private void initData() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("catid", 5);
-        requestParams.put("nav", "331");
+        requestParams.put("nav", nav);
         requestParams.put("max", "10");
         requestParams.put("offset", offset);
         // The handler runs its callbacks on the UI thread, so the views are updated directly.
