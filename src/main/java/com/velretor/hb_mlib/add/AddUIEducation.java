@@ -106,9 +106,9 @@ public class AddUIEducation {
             @Override
             public void onRefresh() {
 
-                // A refresh is ignored while a request is still marked as running; the spinner is
-                // just hidden again.
-                if (!isRefresh) {
+                // A refresh is ignored while a request (a refresh or a footer load) is still marked
+                // as running; the spinner is just hidden again.
+                if (!isRefresh && !isLoading) {
                     isRefresh = true;
                     isLast = false;
                     isLoad = false;
@@ -138,6 +138,7 @@ public class AddUIEducation {
                         // 19 are requested next.
                         offset = offset + 10;
                         isLoad = true;
+                        isLoading = true;
                         initData();
                     }
                 } else {
@@ -240,16 +241,18 @@ public class AddUIEducation {
                             } finally {
                                 swipe.setRefreshing(false);
                                 isRefresh = false;
+                                isLoading = false;
                             }
                         }
                     }
 
-                    // Clears the running flag so the user can retry through refresh.
+                    // Clears the running flags so the user can retry through refresh.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         swipe.setRefreshing(false);
                         isRefresh = false;
+                        isLoading = false;
                         setFooterType(3);
                         setFooterVisibility();
                     }

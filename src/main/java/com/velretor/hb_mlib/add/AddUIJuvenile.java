@@ -83,7 +83,7 @@ public class AddUIJuvenile{
 	    	@Override  
 	        public void onRefresh() {  
 	            // 更新数据  
-	        	if (!isRefresh) {
+	        	if (!isRefresh && !isLoading) {
 					isRefresh = true;
 					isLast = false;
 					isLoad = false;
@@ -107,6 +107,7 @@ public class AddUIJuvenile{
 	    		  if (position == recommendAdapter.getData().size() && (!isRefresh) && (!isLoading)&& (!isLast)) {
 					offset+=10;
 					isLoad = true;
+					isLoading = true;
 					initData();
 				} else if(position < recommendAdapter.getData().size()){
 					// the footer row has no item behind it
@@ -190,6 +191,7 @@ public class AddUIJuvenile{
 				} finally{
 					swipe.setRefreshing(false);
 					isRefresh = false;
+					isLoading = false;
 				}
 			}
 			
@@ -197,6 +199,7 @@ public class AddUIJuvenile{
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				swipe.setRefreshing(false);
 				isRefresh = false;
+				isLoading = false;
         		setFooterType(3);
     			setFooterVisibility();
 			}

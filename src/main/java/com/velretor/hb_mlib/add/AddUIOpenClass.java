@@ -95,9 +95,10 @@ public class AddUIOpenClass {
 
             @Override
             public void onRefresh() {
-                // A refresh starts only when no request is in flight. Otherwise the spinner is
-                // stopped at once, so it never spins with no request behind it.
-                if (!isRefresh) {
+                // A refresh starts only when no request is in flight, neither a refresh nor a footer
+                // load. Otherwise the spinner is stopped at once, so it never spins with no request
+                // behind it.
+                if (!isRefresh && !isLoading) {
                     isRefresh = true;
                     /*下拉刷新加载数据*/
                     isLast = false;
@@ -127,6 +128,7 @@ public class AddUIOpenClass {
                     // The offset has already moved by one page of 10 (0, 10, 20…). isLoad makes
                     // the response append to the list.
                     isLoad = true;
+                    isLoading = true;
                     initData();
                 } else if (position != recommendAdapter.getData().size()) {
                     /*----------------列表-----------------*/
@@ -228,6 +230,7 @@ public class AddUIOpenClass {
                         // Runs after both parse success and JSONException, reopening
                         // pull-to-refresh and footer loading.
                         isRefresh = false;
+                        isLoading = false;
                     }
                 }
 
@@ -240,6 +243,7 @@ public class AddUIOpenClass {
                 // Cleared here too, so the user can retry by pulling or tapping the footer after
                 // an error.
                 isRefresh = false;
+                isLoading = false;
                 setFooterType(3);
                 setFooterVisibility();
             }

@@ -91,9 +91,9 @@ public class AddUIWhole {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh is accepted only when no refresh is in flight. Otherwise the spinner
-                // is stopped at once so it does not spin with no request behind it.
-                if (!isRefresh) {
+                // A refresh is accepted only when no refresh or footer load is in flight. Otherwise
+                // the spinner is stopped at once so it does not spin with no request behind it.
+                if (!isRefresh && !isLoading) {
                     isRefresh = true;
                     isLast = false;
                     isLoad = false;
@@ -115,11 +115,12 @@ public class AddUIWhole {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // The footer row's position equals the data size, because the footer comes right
                 // after the last data row. The page guards keep a tap from firing a second request
-                // during a refresh, during loading, or after the last page. isLoading is never set
-                // in this class, so it does not block anything here.
+                // during a refresh, during loading, or after the last page. isLoading is set here
+                // and cleared when the response or the failure arrives.
                 if ((position == recommendAdapter.getData().size()) && !isRefresh && !isLoading && !isLast) {
                     offset += 10;
                     isLoad = true;
+                    isLoading = true;
                     initData();
                 } else if ((position == recommendAdapter.getData().size()) && isLast) {
                     // footer tapped on the last page: nothing more to load
@@ -213,6 +214,7 @@ public class AddUIWhole {
                     } finally {
                         swipe.setRefreshing(false);
                         isRefresh = false;
+                        isLoading = false;
                     }
                 } else {
                     setFooterType(2);
@@ -223,6 +225,7 @@ public class AddUIWhole {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 swipe.setRefreshing(false);
                 isRefresh = false;
+                isLoading = false;
                 setFooterType(3);
                 // The footer is made visible again only if it was hidden. This class never hides
                 // it, so the call has an effect only if other code does.
