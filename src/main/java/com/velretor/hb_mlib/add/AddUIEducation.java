@@ -237,6 +237,8 @@ public class AddUIEducation {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 swipe.setRefreshing(false);
+                                // The retry from the error footer asks for the failed page again.
+                                offset = offset - 10;
                                 setFooterType(3);
                             } finally {
                                 swipe.setRefreshing(false);
@@ -246,13 +248,15 @@ public class AddUIEducation {
                         }
                     }
 
-                    // Clears the running flags so the user can retry through refresh.
+                    // Clears the running flags so the user can retry through refresh, or through the
+                    // footer, which asks for the failed page again.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         swipe.setRefreshing(false);
                         isRefresh = false;
                         isLoading = false;
+                        offset = offset - 10;
                         setFooterType(3);
                         setFooterVisibility();
                     }

@@ -187,6 +187,8 @@ public class AddUIJuvenile{
 				} catch (JSONException e) {  
 					e.printStackTrace(); 
 					swipe.setRefreshing(false);
+					// the retry from the error footer asks for the failed page again
+					offset-=10;
 		    		setFooterType(3);
 				} finally{
 					swipe.setRefreshing(false);
@@ -200,6 +202,8 @@ public class AddUIJuvenile{
 				swipe.setRefreshing(false);
 				isRefresh = false;
 				isLoading = false;
+				// the retry from the error footer asks for the failed page again
+				offset-=10;
         		setFooterType(3);
     			setFooterVisibility();
 			}
@@ -211,7 +215,8 @@ public class AddUIJuvenile{
 	 
 	 /**
 	  * Footer types: 0 means more can be loaded, 1 means loading, 2 means last page, 3 means
-	  * error. Only one child is visible at a time. Type 3 leaves offset unchanged.
+	  * error. Only one child is visible at a time. Type 3 leaves offset as it is; the failure
+	  * paths roll it back before they show it.
 	  */
 	 private void setFooterType(int type) {
 		    switch (type) {

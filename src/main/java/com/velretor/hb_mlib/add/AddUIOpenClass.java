@@ -223,6 +223,8 @@ public class AddUIOpenClass {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         swipe.setRefreshing(false);
+                        // The retry from the error footer asks for the page that failed again.
+                        offset = offset - 10;
                         setFooterType(3);
                     } finally {
                         /*数据全部加载完毕*/
@@ -241,9 +243,10 @@ public class AddUIOpenClass {
                 /*数据加载失败*/
                 swipe.setRefreshing(false);
                 // Cleared here too, so the user can retry by pulling or tapping the footer after
-                // an error.
+                // an error; that retry asks for the page that failed again.
                 isRefresh = false;
                 isLoading = false;
+                offset = offset - 10;
                 setFooterType(3);
                 setFooterVisibility();
             }

@@ -224,6 +224,8 @@ public class AddUIPeruse {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         swipe.setRefreshing(false);
+                        // The retry from the error footer asks for the page that failed again.
+                        offset = offset - 11;
                         setFooterType(3);
                     } finally {
                         /*数据全部加载完毕*/
@@ -242,9 +244,10 @@ public class AddUIPeruse {
                 /*数据加载失败*/
                 swipe.setRefreshing(false);
                 // Cleared here too, so the user can retry by pulling or tapping the footer after
-                // an error.
+                // an error; that retry asks for the page that failed again.
                 isRefresh = false;
                 isLoading = false;
+                offset = offset - 11;
                 setFooterType(3);
                 setFooterVisibility();
             }

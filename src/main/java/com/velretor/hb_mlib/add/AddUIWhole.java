@@ -60,8 +60,9 @@ public class AddUIWhole {
     private Context context;
 
     /**
-     * The row offset sent to the server. It grows by 10 per footer tap and is reset to 0 on refresh
-     * and in onStart, e.g. the third page is requested with offset 20.
+     * The row offset sent to the server. It grows by 10 per footer tap, goes back by 10 when a load
+     * fails, and is reset to 0 on refresh and in onStart, e.g. the third page is requested with
+     * offset 20.
      */
     private int offset = 0;
     private String nav;
@@ -210,6 +211,8 @@ public class AddUIWhole {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         swipe.setRefreshing(false);
+                        // the footer's retry asks for the page that failed again
+                        offset -= 10;
                         setFooterType(3);
                     } finally {
                         swipe.setRefreshing(false);
@@ -226,6 +229,8 @@ public class AddUIWhole {
                 swipe.setRefreshing(false);
                 isRefresh = false;
                 isLoading = false;
+                // the footer's retry asks for the page that failed again
+                offset -= 10;
                 setFooterType(3);
                 // The footer is made visible again only if it was hidden. This class never hides
                 // it, so the call has an effect only if other code does.
