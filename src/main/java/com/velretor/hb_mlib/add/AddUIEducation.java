@@ -191,9 +191,12 @@ public class AddUIEducation {
                     public void onSuccess(int statusCode, Header[] headers,
                                           String responseString) {
                         // A literal "null" body is treated as no more data, so the footer switches
-                        // to the last-page state.
+                        // to the last-page state and the running flags are cleared.
                         if (responseString.equals("null")) {
                             setFooterType(2);
+                            swipe.setRefreshing(false);
+                            isRefresh = false;
+                            isLoading = false;
 
                         } else {
                             System.out.println("329--->" + responseString);

@@ -179,8 +179,11 @@ public class AddUIOpenClass {
                 /*数据获取成功*/
                 if (responseString.equals("null")) {
                     // A literal "null" body means there are no items; the footer shows the end
-                    // state.
+                    // state, and refresh and footer loading open again.
                     setFooterType(2);
+                    swipe.setRefreshing(false);
+                    isRefresh = false;
+                    isLoading = false;
                 } else {
                     try {
                         JSONArray jsonArray = new JSONArray(responseString);

@@ -41,7 +41,7 @@ public class AddUIWhole {
 
     /**
      * Starts true so a pull gesture made before the first response is ignored. It is cleared only
-     * after a response is parsed or a request fails.
+     * after a response is handled or a request fails.
      */
     private boolean isRefresh = true;
     private boolean isLoading = false;
@@ -168,7 +168,7 @@ public class AddUIWhole {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // A body of the literal text "null" is read as no more data. It marks the last
-                // page, but it leaves the spinner and isRefresh as they are.
+                // page and, like the other endings, stops the spinner and clears the flags.
                 if (!responseString.equals("null")) {
                     try {
                         JSONArray jsonArray = new JSONArray(responseString);
@@ -221,6 +221,9 @@ public class AddUIWhole {
                     }
                 } else {
                     setFooterType(2);
+                    swipe.setRefreshing(false);
+                    isRefresh = false;
+                    isLoading = false;
                 }
             }
 
