@@ -27,6 +27,8 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** 微视频 (list, search, a resource's parts by format) and 英语世界 (five lists, course classification). */
 public class VideoTest extends AppCase {
@@ -202,6 +204,50 @@ public class VideoTest extends AppCase {
 	}
 
 	@Test
+	public void learningCenterListsPageOnceRetryAndStartOver() {
+		LearningCenterActivity center = fromHome(6, LearningCenterActivity.class);
+		ViewPager pager = (ViewPager) center.findViewById(R.id.mainListUI_viewPager);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) center.findViewById(R.id.mainListUI_pagerSlidingTabStrip)).getChildAt(0);
+		String[] navs = { "331", "330", "329", "332", "333" };
+		String[] first = { "经典诵读：论语十则", "经典诵读：论语十则", "英语语法精讲", "中国古代史公开课", "少儿英语儿歌" };
+		String[] next = { "读书方法十讲", "世界名著导读", "职场英语邮件", "家庭理财", "绘本英语" }; // page 2's first row
+		int[] page = { 10, 11, 10, 10, 10 }, two = { 20, 22, 20, 20, 12 };
+		for (int i = 0; i < navs.length; i++) {
+			final int tab = i, rows = page[i], both = two[i];
+			tabs.getChildAt(i).performClick();
+			waitFor(() -> pager.getCurrentItem() == tab && list(pager) != null && MORE.equals(footer(list(pager))));
+			ListView list = list(pager);
+			// the footer, then at once a pull while that page loads: the pull is let go, the page added once
+			list.performItemClick(null, rows, 0);
+			drag((View) list.getParent());
+			waitFor(() -> list.getAdapter().getCount() - 1 == both);
+			assertTrue(row(list, rows).startsWith(next[i] + "\n"));
+			// started again, with another list's nav and then its own, it shows that list's first page
+			Object ui = ReflectionHelpers.getField(center, "viewUtilsU" + (i + 1));
+			for (int k : new int[] { (i + 2) % 5, i }) {
+				ReflectionHelpers.callInstanceMethod(ui, "onStart", ClassParameter.from(String.class, navs[k]));
+				waitFor(() -> list.getAdapter().getCount() - 1 == rows && MORE.equals(footer(list)) && row(list, 0).startsWith(first[k] + "\n"));
+			}
+			// the retry of a failed next page asks for that page again
+			server.stop();
+			tap(list, rows);
+			waitFor(() -> FAILED.equals(footer(list)));
+			server = StubServer.start();
+			tap(list, rows);
+			waitFor(() -> list.getAdapter().getCount() - 1 == both);
+			assertTrue(row(list, rows).startsWith(next[i] + "\n"));
+			// at the end (a short page, or the body "null" after a full one) a pull starts over
+			while (!END.equals(footer(list))) {
+				int n = list.getAdapter().getCount();
+				tap(list, n - 1);
+				waitFor(() -> list.getAdapter().getCount() > n || END.equals(footer(list)));
+			}
+			pull((View) list.getParent());
+			waitFor(() -> list.getAdapter().getCount() - 1 == rows && MORE.equals(footer(list)));
+		}
+	}
+
+	@Test
 	public void classifyPopupsPickAndReopenAfterTouch() {
 		LearningCenterActivity center = fromHome(6, LearningCenterActivity.class);
 		center.findViewById(R.id.learning_classify).performClick();
@@ -259,6 +305,13 @@ public class VideoTest extends AppCase {
 		tap(all, 10);
 		waitFor(() -> FAILED.equals(footer(all)));
 		assertEquals(10, all.getAdapter().getCount() - 1);
+		// a pull fails too; with the server back, the footer's retry loads the first page
+		pull((View) all.getParent());
+		waitFor(() -> all.getAdapter().getCount() == 1 && FAILED.equals(footer(all)));
+		server = StubServer.start();
+		tap(all, 0);
+		waitFor(() -> MORE.equals(footer(all)));
+		assertTrue(row(all, 0).startsWith("经典诵读：论语十则\n"));
 	}
 
 	/** Taps a row (or the footer) of the list, scrolling to it first. */
@@ -267,6 +320,14 @@ public class VideoTest extends AppCase {
 		list.setSelection(position);
 		waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+	}
+
+	/** Drags the page down at once, without scrolling its list to the top first (it is there). */
+	private static void drag(View swipe) {
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 2, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 1, swipe.getHeight() - 2, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 1, swipe.getHeight() - 2, 0));
 	}
 
 	/** What the reader reads scrolling through the whole list, footer included. */
