@@ -322,14 +322,6 @@ public class VideoTest extends AppCase {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
 	}
 
-	/** Drags the page down at once, without scrolling its list to the top first (it is there). */
-	private static void drag(View swipe) {
-		long t = SystemClock.uptimeMillis();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 2, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 1, swipe.getHeight() - 2, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 1, swipe.getHeight() - 2, 0));
-	}
-
 	/** What the reader reads scrolling through the whole list, footer included. */
 	private static String rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
