@@ -143,25 +143,6 @@ public class VideoTest extends AppCase {
 	}
 
 	@Test
-	public void searchFooterRetriesTheFailedPage() {
-		fromHome(4, MicroVideoListActivity.class).findViewById(R.id.ui_title_image).performClick();
-		ScreenSearchActivity search = next(ScreenSearchActivity.class);
-		ListView found = (ListView) search.findViewById(R.id.ui_search_res_listview);
-		((EditText) search.findViewById(R.id.ui_search_res_edit)).setText("英语");
-		search.findViewById(R.id.ui_search_res_search).performClick();
-		waitFor(() -> found.getAdapter() != null && MORE.equals(footer(found)));
-		server.stop();
-		tap(found, 10);
-		waitFor(() -> FAILED.equals(footer(found)));
-		// the retry asks for the failed page again; a second tap before its reply does nothing
-		server = StubServer.start();
-		tap(found, 10);
-		found.performItemClick(null, 10, 0);
-		waitFor(() -> END.equals(footer(found)));
-		assertEquals(11, found.getAdapter().getCount() - 1);
-	}
-
-	@Test
 	public void classifyTabBeforeTheGroupsArriveShowsAnEmptyList() {
 		LearningCenterActivity center = fromHome(6, LearningCenterActivity.class);
 		server.stop();
@@ -290,6 +271,15 @@ public class VideoTest extends AppCase {
 		((EditText) search.findViewById(R.id.ui_search_res_edit)).setText("英语");
 		search.findViewById(R.id.ui_search_res_search).performClick();
 		waitFor(() -> found.getAdapter() != null && MORE.equals(footer(found)));
+		server.stop();
+		tap(found, 10);
+		waitFor(() -> FAILED.equals(footer(found)));
+		// the retry asks for the failed page again; a second tap before its reply does nothing
+		server = StubServer.start();
+		tap(found, 10);
+		found.performItemClick(null, 10, 0);
+		waitFor(() -> END.equals(footer(found)));
+		assertEquals(11, found.getAdapter().getCount() - 1);
 		((EditText) search.findViewById(R.id.ui_search_res_edit)).setText("火星");
 		search.findViewById(R.id.ui_search_res_search).performClick();
 		waitFor(() -> "对不起，没有搜索到你想要的".equals(ShadowToast.getTextOfLatestToast()));
