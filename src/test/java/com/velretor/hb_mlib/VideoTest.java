@@ -160,16 +160,46 @@ public class VideoTest extends AppCase {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) center.findViewById(R.id.mainListUI_pagerSlidingTabStrip)).getChildAt(0);
 		String[] titles = { "全部", "阅读", "教育", "公开课", "少儿" };
 		String[] first = { "经典诵读：论语十则", "经典诵读：论语十则", "英语语法精讲", "中国古代史公开课", "少儿英语儿歌" };
+		String[] navs = { "331", "330", "329", "332", "333" };
+		String[] next = { "读书方法十讲", "世界名著导读", "职场英语邮件", "家庭理财", "绘本英语" }; // page 2's first row
 		int[] rows = { 10, 11, 10, 10, 10 }; // 阅读 asks for 11 a page
+		int[] two = { 20, 22, 20, 20, 12 };
 		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
 			tabs.getChildAt(i).performClick();
-			final int tab = i;
+			final int tab = i, page = rows[i], both = two[i];
 			waitFor(() -> pager.getCurrentItem() == tab && list(pager) != null && list(pager).getAdapter() != null);
 			ListView list = list(pager);
 			assertTrue(titles[i], texts(list).startsWith(first[i] + "\n"));
 			assertEquals(titles[i], rows[i], list.getAdapter().getCount() - 1);
 			assertEquals(titles[i], MORE, footer(list));
+			// the footer, then at once a pull while that page loads: the pull is let go, the page added once
+			list.performItemClick(null, page, 0);
+			drag((View) list.getParent());
+			waitFor(() -> list.getAdapter().getCount() - 1 == both);
+			assertTrue(row(list, page).startsWith(next[i] + "\n"));
+			// started again, with another list's nav and then its own, it shows that list's first page
+			Object ui = ReflectionHelpers.getField(center, "viewUtilsU" + (i + 1));
+			for (int k : new int[] { (i + 2) % 5, i }) {
+				ReflectionHelpers.callInstanceMethod(ui, "onStart", ClassParameter.from(String.class, navs[k]));
+				waitFor(() -> list.getAdapter().getCount() - 1 == page && MORE.equals(footer(list)) && row(list, 0).startsWith(first[k] + "\n"));
+			}
+			// the retry of a failed next page asks for that page again
+			server.stop();
+			tap(list, page);
+			waitFor(() -> FAILED.equals(footer(list)));
+			server = StubServer.start();
+			tap(list, page);
+			waitFor(() -> list.getAdapter().getCount() - 1 == both);
+			assertTrue(row(list, page).startsWith(next[i] + "\n"));
+			// at the end (a short page, or the body "null" after a full one) a pull starts over
+			while (!END.equals(footer(list))) {
+				int n = list.getAdapter().getCount();
+				tap(list, n - 1);
+				waitFor(() -> list.getAdapter().getCount() > n || END.equals(footer(list)));
+			}
+			pull((View) list.getParent());
+			waitFor(() -> list.getAdapter().getCount() - 1 == page && MORE.equals(footer(list)));
 		}
 		// 全部 pages on: 49 resources, the fifth page is short and ends the list
 		tabs.getChildAt(0).performClick();
@@ -182,50 +212,6 @@ public class VideoTest extends AppCase {
 		}
 		assertTrue(rows(all).contains("动物世界"));
 		assertEquals(END, footer(all));
-	}
-
-	@Test
-	public void learningCenterListsPageOnceRetryAndStartOver() {
-		LearningCenterActivity center = fromHome(6, LearningCenterActivity.class);
-		ViewPager pager = (ViewPager) center.findViewById(R.id.mainListUI_viewPager);
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) center.findViewById(R.id.mainListUI_pagerSlidingTabStrip)).getChildAt(0);
-		String[] navs = { "331", "330", "329", "332", "333" };
-		String[] first = { "经典诵读：论语十则", "经典诵读：论语十则", "英语语法精讲", "中国古代史公开课", "少儿英语儿歌" };
-		String[] next = { "读书方法十讲", "世界名著导读", "职场英语邮件", "家庭理财", "绘本英语" }; // page 2's first row
-		int[] page = { 10, 11, 10, 10, 10 }, two = { 20, 22, 20, 20, 12 };
-		for (int i = 0; i < navs.length; i++) {
-			final int tab = i, rows = page[i], both = two[i];
-			tabs.getChildAt(i).performClick();
-			waitFor(() -> pager.getCurrentItem() == tab && list(pager) != null && MORE.equals(footer(list(pager))));
-			ListView list = list(pager);
-			// the footer, then at once a pull while that page loads: the pull is let go, the page added once
-			list.performItemClick(null, rows, 0);
-			drag((View) list.getParent());
-			waitFor(() -> list.getAdapter().getCount() - 1 == both);
-			assertTrue(row(list, rows).startsWith(next[i] + "\n"));
-			// started again, with another list's nav and then its own, it shows that list's first page
-			Object ui = ReflectionHelpers.getField(center, "viewUtilsU" + (i + 1));
-			for (int k : new int[] { (i + 2) % 5, i }) {
-				ReflectionHelpers.callInstanceMethod(ui, "onStart", ClassParameter.from(String.class, navs[k]));
-				waitFor(() -> list.getAdapter().getCount() - 1 == rows && MORE.equals(footer(list)) && row(list, 0).startsWith(first[k] + "\n"));
-			}
-			// the retry of a failed next page asks for that page again
-			server.stop();
-			tap(list, rows);
-			waitFor(() -> FAILED.equals(footer(list)));
-			server = StubServer.start();
-			tap(list, rows);
-			waitFor(() -> list.getAdapter().getCount() - 1 == both);
-			assertTrue(row(list, rows).startsWith(next[i] + "\n"));
-			// at the end (a short page, or the body "null" after a full one) a pull starts over
-			while (!END.equals(footer(list))) {
-				int n = list.getAdapter().getCount();
-				tap(list, n - 1);
-				waitFor(() -> list.getAdapter().getCount() > n || END.equals(footer(list)));
-			}
-			pull((View) list.getParent());
-			waitFor(() -> list.getAdapter().getCount() - 1 == rows && MORE.equals(footer(list)));
-		}
 	}
 
 	@Test
