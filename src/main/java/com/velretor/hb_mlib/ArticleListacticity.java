@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.velretor.hb_mlib.adapter.NewsListAdapter;
 import com.velretor.hb_mlib.bean.ListnewsListBean;
-import com.velretor.hb_mlib.bean.newsListBean;
 import com.velretor.hb_mlib.utils.GlobalConfig;
 import com.velretor.hb_mlib.utils.HttpHelper;
 import com.loopj.android.http.RequestParams;
@@ -243,7 +242,7 @@ public class ArticleListacticity extends Activity implements
             initHttp();
         } else if (position < newsListAdapter.getData().size()) {
             Intent intent = new Intent();
-            intent.putExtra("id", ((newsListBean) newsListAdapter.getData().get(position))
+            intent.putExtra("id", newsListAdapter.getData().get(position)
                     .getDocId());
             intent.setClass(context, ArticleListDetailsActivity.class);
             startActivity(intent);

@@ -103,51 +103,51 @@ public class BarCodeActivity extends Activity {
 							// not matter; unknown tags are skipped and missing ones leave their
 							// field empty.
 							for (int i = 0; i < List.size(); i++) {
-								if (((Element) List.get(i)).getName().equals(
+								if (List.get(i).getName().equals(
 										"Title")) {
 									txt1.setText("书名："
-											+ ((Element) List.get(i))
+											+ List.get(i)
 											.getTextTrim());
-								} else if (((Element) List.get(i)).getName()
+								} else if (List.get(i).getName()
 										.equals("Author")) {
 									txt2.setText("作者："
-											+ ((Element) List.get(i))
+											+ List.get(i)
 											.getTextTrim());
-								} else if (((Element) List.get(i)).getName()
+								} else if (List.get(i).getName()
 										.equals("Barcode")) {
 									txt3.setText("条码号："
-											+ ((Element) List.get(i))
+											+ List.get(i)
 											.getTextTrim());
-								} else if (((Element) List.get(i)).getName()
+								} else if (List.get(i).getName()
 										.equals("Page")) {
 									txt4.setText("页数："
-											+ ((Element) List.get(i))
+											+ List.get(i)
 											.getTextTrim());
-								} else if (((Element) List.get(i)).getName()
+								} else if (List.get(i).getName()
 										.equals("State")) {
 									txt5.setText("状态："
-											+ ((Element) List.get(i))
+											+ List.get(i)
 											.getTextTrim());
-								} else if (((Element) List.get(i)).getName()
+								} else if (List.get(i).getName()
 										.equals("Loandate")) {
 									// Empty loan date means the copy is not on loan, so a fixed
 									// "no loan" label replaces the blank value.
-									if (((Element) List.get(i)).getTextTrim()
+									if (List.get(i).getTextTrim()
 											.equals("")) {
 										txt6.setText("借出时间： 暂无借阅");
 									} else {
 										txt6.setText("借出时间："
-												+ ((Element) List.get(i))
+												+ List.get(i)
 												.getTextTrim());
 									}
-								} else if (((Element) List.get(i)).getName()
+								} else if (List.get(i).getName()
 										.equals("Returndate")) {
-									if (((Element) List.get(i)).getTextTrim()
+									if (List.get(i).getTextTrim()
 											.equals("")) {
 										txt7.setText("应还时间：暂无借阅");
 									} else {
 										txt7.setText("应还时间："
-												+ ((Element) List.get(i))
+												+ List.get(i)
 												.getTextTrim());
 									}
 								}

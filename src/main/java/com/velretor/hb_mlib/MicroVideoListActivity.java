@@ -100,7 +100,7 @@ public class MicroVideoListActivity extends Activity implements
 					}
 				} else {
 					startActivity(new Intent(context, ResourceDetailsActivity.class));
-					GlobalConfig.setRecommendBean((RecommendBean) recommendAdapter.getData()
+					GlobalConfig.setRecommendBean(recommendAdapter.getData()
 							.get(position));
 				}
 			}

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.velretor.hb_mlib.adapter.JournalismAdapter;
 import com.velretor.hb_mlib.base.BaseActivity;
 import com.velretor.hb_mlib.bean.ListNewsInformationBean;
-import com.velretor.hb_mlib.bean.NewsInformationBean;
 import com.velretor.hb_mlib.utils.GlobalConfig;
 import com.velretor.hb_mlib.utils.HttpHelper;
 import com.loopj.android.http.RequestParams;
@@ -95,10 +94,10 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 		findViewById(R.id.ui_news_back).setOnClickListener(this);
 
 		footerView = LayoutInflater.from(context).inflate(R.layout.footer_item, null);
-		footerViewType01 = (View) footerView.findViewById(R.id.footer_Layout_type01);
-		footerViewType02 = (View) footerView.findViewById(R.id.footer_Layout_type02);
-		footerViewType03 = (View) footerView.findViewById(R.id.footer_Layout_type03);
-		footerViewType04 = (View) footerView.findViewById(R.id.footer_Layout_type04);
+		footerViewType01 = footerView.findViewById(R.id.footer_Layout_type01);
+		footerViewType02 = footerView.findViewById(R.id.footer_Layout_type02);
+		footerViewType03 = footerView.findViewById(R.id.footer_Layout_type03);
+		footerViewType04 = footerView.findViewById(R.id.footer_Layout_type04);
 		// The footer is added before setAdapter, so it occupies list position getData().size(),
 		// just after the last item.
 		newsList.addFooterView(footerView);
@@ -253,8 +252,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 
 		} else {
 			Intent intent = new Intent();
-			// Items are cast to NewsInformationBean, so the adapter data must hold only that type.
-			intent.putExtra("id", ((NewsInformationBean) adapter.getData().get(position)).getId());
+			intent.putExtra("id", adapter.getData().get(position).getId());
 			intent.setClass(context, ElectronBooksDetailActivity.class);
 			startActivity(intent);
 		}

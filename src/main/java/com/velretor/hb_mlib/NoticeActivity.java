@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.velretor.hb_mlib.adapter.GgInformationAdapter;
 import com.velretor.hb_mlib.bean.ListNewsInformationBean;
 import com.velretor.hb_mlib.bean.NewsBean;
-import com.velretor.hb_mlib.bean.NewsInformationBean;
 import com.velretor.hb_mlib.utils.GlobalConfig;
 import com.velretor.hb_mlib.utils.HttpHelper;
 import com.loopj.android.http.RequestParams;
@@ -98,10 +97,10 @@ public class NoticeActivity extends Activity implements View.OnClickListener, Ad
 		});
 
 		footerView = LayoutInflater.from(context).inflate(R.layout.footer_item, null);
-		footerViewType01 = (View) footerView.findViewById(R.id.footer_Layout_type01);
-		footerViewType02 = (View) footerView.findViewById(R.id.footer_Layout_type02);
-		footerViewType03 = (View) footerView.findViewById(R.id.footer_Layout_type03);
-		footerViewType04 = (View) footerView.findViewById(R.id.footer_Layout_type04);
+		footerViewType01 = footerView.findViewById(R.id.footer_Layout_type01);
+		footerViewType02 = footerView.findViewById(R.id.footer_Layout_type02);
+		footerViewType03 = footerView.findViewById(R.id.footer_Layout_type03);
+		footerViewType04 = footerView.findViewById(R.id.footer_Layout_type04);
 		// The footer is added before setAdapter, so it occupies list position getData().size(),
 		// just after the last item.
 		newsList.addFooterView(footerView);
@@ -258,8 +257,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener, Ad
 
 		} else {
 			Intent intent = new Intent();
-			// Items are cast to NewsInformationBean, so the adapter data must hold only that type.
-			intent.putExtra("id", ((NewsInformationBean) adapter.getData().get(position)).getId());
+			intent.putExtra("id", adapter.getData().get(position).getId());
 			intent.setClass(context, ElectronBooksDetailActivity.class);
 			startActivity(intent);
 		}

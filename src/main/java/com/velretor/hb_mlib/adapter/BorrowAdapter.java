@@ -70,12 +70,12 @@ public class BorrowAdapter extends BaseAdapter {
 		holder.imgBtn.setVisibility(View.GONE);
 		// Every "=" is removed from the title, and a null title throws here.
 		holder.bookTitleTextView.setText(""
-				+ ((BorrowBookEntity) this.beans.get(position)).getTitle()
+				+ this.beans.get(position).getTitle()
 						.replace("=", ""));
 		holder.bookBarcodeTextView.setText("条形码："
-				+ ((BorrowBookEntity) this.beans.get(position)).getBarcode());
+				+ this.beans.get(position).getBarcode());
 		holder.bookTimeTextView.setText("到期时间："
-				+ ((BorrowBookEntity) this.beans.get(position))
+				+ this.beans.get(position)
 						.getReturnDate());
 		return convertView;
 	}

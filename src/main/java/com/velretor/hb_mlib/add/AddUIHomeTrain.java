@@ -20,7 +20,6 @@ import com.velretor.hb_mlib.adapter.NewsShowAdapter;
 import com.velretor.hb_mlib.base.BaseActivity;
 import com.velretor.hb_mlib.bean.NewsBean;
 import com.velretor.hb_mlib.bean.ResultConsel;
-import com.velretor.hb_mlib.bean.ResultContentBean;
 import com.velretor.hb_mlib.utils.GlobalConfig;
 import com.velretor.hb_mlib.utils.HttpHelper;
 import com.loopj.android.http.RequestParams;
@@ -141,8 +140,7 @@ public class AddUIHomeTrain implements
 			// the footer row has no item behind it
 			if (position < adapter.getData().size()) {
 				Intent intent = new Intent();
-				// Items are cast to ResultContentBean, so the adapter must hold only that type.
-				intent.putExtra("id", ((ResultContentBean) adapter.getData().get(position)).getId());
+				intent.putExtra("id", adapter.getData().get(position).getId());
 				intent.setClass(context, ElectronBooksDetailActivity.class);
 				context.startActivity(intent);
 			}

@@ -112,7 +112,7 @@ public class AddUIJuvenile{
 				} else if(position < recommendAdapter.getData().size()){
 					// the footer row has no item behind it
 					context.startActivity(new Intent(context, ResourceDetailsActivity.class));
-					GlobalConfig.setRecommendBean((RecommendBean) recommendAdapter.getData().get(position));
+					GlobalConfig.setRecommendBean(recommendAdapter.getData().get(position));
 				}
 	    	}
 		});
