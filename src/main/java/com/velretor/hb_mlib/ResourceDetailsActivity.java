@@ -241,8 +241,7 @@ public class ResourceDetailsActivity extends Activity {
                     listView.setAdapter(serialAdapter);
                 }
                 MetadataAdapter metadataAdapter = new MetadataAdapter(context);
-                String ww = resourcesShowBean.getMetadata();
-                System.out.println("----------->"+ww);
+                System.out.println("----------->"+resourcesShowBean.getMetadata());
             }
 
             @Override

@@ -141,8 +141,7 @@ public class XuJieAdapter extends BaseAdapter {
 				Element element = XmlUtils.getRootElement(responseString);
 				// The root attribute "ilasIIIReturn" equal to "1" means success; any other value,
 				// including a missing one, shows the server's FailMessage instead.
-				String string = element.attributeValue("ilasIIIReturn");
-				if ("1".equals(string)) {
+				if ("1".equals(element.attributeValue("ilasIIIReturn"))) {
 					Toast.makeText(context, "续借成功", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(context, element.attributeValue("FailMessage"), Toast.LENGTH_SHORT).show();
