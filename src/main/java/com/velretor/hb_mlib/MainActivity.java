@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				List<Element> infoList = XmlUtils.getRootElement(responseString).elements("BookInfo");
 				if (infoList != null && infoList.size() > 0) {
-					for (Element recommendBeans : infoList) {
-						String date1 = recommendBeans.element("Returndate").getTextTrim();
+					for (Element bookInfo : infoList) {
+						String date1 = bookInfo.element("Returndate").getTextTrim();
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 						String date2 = sdf.format(new Long(new Date().getTime()));
 						try {

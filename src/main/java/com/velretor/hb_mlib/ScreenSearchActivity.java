@@ -43,7 +43,7 @@ public class ScreenSearchActivity extends Activity implements
 	private Context context = this;
 	private TextView SearchBtn;
 	private String SearchString;
-	private int pageSize = 0;
+	private int offset = 0;
 	private ProgressDialog progressDialog;
 	private recommendAdapter recommendAdapter;
 	private ArrayList<RecommendBean> listRecommendBeans;
@@ -114,7 +114,7 @@ public class ScreenSearchActivity extends Activity implements
 	private void initHttp() {
 		RequestParams params = new RequestParams();
 		params.put("max", "10");
-		params.put("offset", pageSize);
+		params.put("offset", offset);
 		params.put("sort", "id");
 		params.put("order", "desc");
 		params.put("search", SearchString);
@@ -219,7 +219,7 @@ public class ScreenSearchActivity extends Activity implements
 						isRefresh = false;
 						isLoading = false;
 						// a tap on the error footer adds 10 again and asks for the page that failed
-						pageSize = pageSize - 10;
+						offset = offset - 10;
 						setFooterType(3);
 						setFooterVisibility();
 
@@ -242,7 +242,7 @@ public class ScreenSearchActivity extends Activity implements
 					listRecommendBeans.clear();
 				}
 				SearchString = SearchTxt.getText().toString();
-				pageSize = 0;
+				offset = 0;
 				initHttp();
 				isload = true;
 				setFooterType(1);
@@ -309,7 +309,7 @@ public class ScreenSearchActivity extends Activity implements
 			long arg3) {
 		if (position == recommendAdapter.getData().size() && !isRefresh
 				&& !isLoading && !isLast) {
-			pageSize = pageSize + 10;
+			offset = offset + 10;
 			isload = false;
 			isLoading = true;
 			initHttp();

@@ -44,16 +44,16 @@ public class ComicBookGridviewAdapter extends BaseAdapter {
 	}
 
 	// 设置数据
-	public void setComicBookBeanList(List<ComicBookBean> citiesList) {
-		this.comicBookBeanList = citiesList;
+	public void setComicBookBeanList(List<ComicBookBean> comicBookBeans) {
+		this.comicBookBeanList = comicBookBeans;
 	}
 
 	/**
 	 * This appends to the current list in place and returns it, so the caller and the adapter
 	 * share the same list; it fails if no list has been set and getCount has not yet created one.
 	 */
-	public List<ComicBookBean> addComicBookBeanList(List<ComicBookBean> citiesList) {
-		this.comicBookBeanList.addAll(this.comicBookBeanList.size(), citiesList);
+	public List<ComicBookBean> addComicBookBeanList(List<ComicBookBean> comicBookBeans) {
+		this.comicBookBeanList.addAll(this.comicBookBeanList.size(), comicBookBeans);
 		return this.comicBookBeanList;
 	}
 

@@ -74,7 +74,7 @@ public class LostFragment extends BaseFragment implements View.OnClickListener {
                     Toast.makeText(context, "请输入密码", 1000).show();
                 } else {
                     if (pwd.equals(GlobalConfig.VALUE_LOGINPASS)) {
-                        gushi();
+                        reportLostCard();
                     } else {
                         Toast.makeText(context, "请输入正确密码", 1000).show();
                     }
@@ -91,7 +91,7 @@ public class LostFragment extends BaseFragment implements View.OnClickListener {
      * Sends a request to set the reader status of the logged-in card to 4; the server reply
      * carries the result in the ilasIIIReturn attribute.
      */
-    private void gushi() {
+    private void reportLostCard() {
         RequestParams params = new RequestParams();
         params.put("type", "SetRdrStatus");
         params.put("strCardno", GlobalConfig.VALUE_LOGINUSER);

@@ -37,7 +37,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     private ProgressDialog progressDialog;
 
     private TextView nameTxt;
-    private TextView phoneTxt;
+    private TextView idCardTxt;
     private TextView dataTxt;
     private TextView typeTxt;
     private TextView stateTxt;
@@ -107,8 +107,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                     nameTxt.setText("姓名：" + nameElement.getTextTrim());
                     // This label shows the IDCARD element, not a phone number, even though the
-                    // field is called phoneTxt.
-                    phoneTxt.setText("身份证号：" + idelement.getTextTrim());
+                    // view id is phone.
+                    idCardTxt.setText("身份证号：" + idelement.getTextTrim());
                     dataTxt.setText("读者证号：" + cardelement.getTextTrim());
                     typeTxt.setText("读者证类型：" + typeelement.getTextTrim());
                     stateTxt.setText("读者证状态：" + statuselement.getTextTrim());
@@ -135,7 +135,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         progressDialog = new ProgressDialog(context);
         progressDialog.setCanceledOnTouchOutside(false);
         nameTxt = (TextView) mRootView.findViewById(R.id.name);
-        phoneTxt = (TextView) mRootView.findViewById(R.id.phone);
+        idCardTxt = (TextView) mRootView.findViewById(R.id.phone);
         dataTxt = (TextView) mRootView.findViewById(R.id.data);
         typeTxt = (TextView) mRootView.findViewById(R.id.type);
         stateTxt = (TextView) mRootView.findViewById(R.id.state);
