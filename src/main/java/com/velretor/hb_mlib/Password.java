@@ -27,7 +27,7 @@ import org.dom4j.Element;
 public class Password extends Activity implements View.OnClickListener{
 
     /**
-     * Written nowhere in the code shown here; the submit handling never reads it.
+     * Written nowhere; the submit handling never reads it.
      */
     private int state = 0;
     private EditText edit_password;

@@ -15,7 +15,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
     private Context context;
 
     /**
-     * The context is stored for later use; the shown code never reads it.
+     * The context is stored for later use; nothing reads it yet.
      */
     public IntroduceFragment(Context context) {
         this.context = context;

@@ -16,7 +16,7 @@ public class ManagerCardFragment extends BaseFragment implements View.OnClickLis
     private Context context;
 
     /**
-     * The context is kept in a field; the shown code does not use it.
+     * The context is kept in a field; nothing uses it.
      */
     public ManagerCardFragment(Context context) {
         this.context = context;
